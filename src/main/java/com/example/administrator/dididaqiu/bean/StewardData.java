@@ -1,0 +1,7 @@
+package com.example.administrator.dididaqiu.bean;
+
+/**
+ * Has no fields or methods, so instances differ only by identity.
+ */
+public class StewardData {
+}
