@@ -1,0 +1,132 @@
+// In-memory stand-in of the EaseMob 2.x chat SDK, written for this project (not the original SDK):
+// the logged-in user and each user's conversations, in one process-wide store. There is no chat
+// server, so login accepts any non-empty user name and password; sending a message stores it in
+// the sender's conversation and delivers a copy to the receiver's. Callbacks run on the caller's thread.
+package com.easemob.chat;
+
+import com.easemob.EMCallBack;
+import com.easemob.exceptions.EaseMobException;
+
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
+
+public class EMChatManager {
+    static volatile EMChatManager instance = new EMChatManager();
+
+    private String currentUser;
+    /** owner user name -> (peer user name or group id -> conversation) */
+    private final Map<String, Hashtable<String, EMConversation>> conversations =
+            new HashMap<String, Hashtable<String, EMConversation>>();
+
+    EMChatManager() {
+    }
+
+    public static EMChatManager getInstance() {
+        return instance;
+    }
+
+    synchronized String currentUser() {
+        return currentUser;
+    }
+
+    synchronized String requireUser() throws EaseMobException {
+        if (currentUser == null) {
+            throw new EaseMobException("not logged in");
+        }
+        return currentUser;
+    }
+
+    public void login(String user, String password, EMCallBack callback) {
+        if (user == null || user.length() == 0 || password == null || password.length() == 0) {
+            callback.onError(-1, "user name or password is empty");
+            return;
+        }
+        synchronized (this) {
+            currentUser = user;
+        }
+        EMChat.log("login " + user);
+        callback.onSuccess();
+    }
+
+    public void logout(EMCallBack callback) {
+        synchronized (this) {
+            currentUser = null;
+        }
+        EMChat.log("logout");
+        callback.onSuccess();
+    }
+
+    /** Everything is kept in memory, so there is nothing to load. */
+    public void loadAllConversations() {
+    }
+
+    private Hashtable<String, EMConversation> conversationsOf(String owner) {
+        String key = owner == null ? "" : owner;
+        Hashtable<String, EMConversation> table = conversations.get(key);
+        if (table == null) {
+            table = new Hashtable<String, EMConversation>();
+            conversations.put(key, table);
+        }
+        return table;
+    }
+
+    private EMConversation conversation(String owner, String peer, EMConversation.EMConversationType type) {
+        Hashtable<String, EMConversation> table = conversationsOf(owner);
+        EMConversation conversation = table.get(peer);
+        if (conversation == null) {
+            conversation = new EMConversation(peer, type);
+            table.put(peer, conversation);
+        }
+        return conversation;
+    }
+
+    /** The logged-in user's conversation with that user or group, created empty if there is none. */
+    public synchronized EMConversation getConversationByType(String username, EMConversation.EMConversationType type) {
+        return conversation(currentUser, username, type);
+    }
+
+    /** The logged-in user's conversations that hold at least one message, by user name or group id. */
+    public synchronized Hashtable<String, EMConversation> getAllConversations() {
+        Hashtable<String, EMConversation> result = new Hashtable<String, EMConversation>();
+        for (Map.Entry<String, EMConversation> entry : conversationsOf(currentUser).entrySet()) {
+            if (!entry.getValue().isEmpty()) {
+                result.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return result;
+    }
+
+    public synchronized boolean deleteConversation(String username) {
+        return conversationsOf(currentUser).remove(username) != null;
+    }
+
+    public void sendMessage(EMMessage message, EMCallBack callback) {
+        String error = null;
+        synchronized (this) {
+            if (currentUser == null) {
+                error = "not logged in";
+            } else if (message.to == null || message.to.length() == 0) {
+                error = "no receiver";
+            } else if (message.body == null) {
+                error = "no message body";
+            } else {
+                message.from = currentUser;
+                conversation(currentUser, message.to, EMConversation.EMConversationType.Chat).addMessage(message);
+                if (!message.to.equals(currentUser)) {
+                    conversation(message.to, currentUser, EMConversation.EMConversationType.Chat).addMessage(message.copy());
+                }
+                EMChat.log("message " + currentUser + " -> " + message.to);
+            }
+        }
+        if (error != null) {
+            callback.onError(-1, error);
+        } else {
+            callback.onSuccess();
+        }
+    }
+
+    public void acceptInvitation(String username) throws EaseMobException {
+        EMContactManager.getInstance().accept(requireUser(), username);
+    }
+}
