@@ -1,14 +1,17 @@
 // In-memory stand-in of the EaseMob 2.x chat SDK, written for this project (not the original SDK):
 // the logged-in user and each user's conversations, in one process-wide store. There is no chat
 // server, so login accepts any non-empty user name and password; sending a message stores it in
-// the sender's conversation and delivers a copy to the receiver's. Callbacks run on the caller's thread.
+// the sender's conversation and delivers a copy to the receiver's (for a group message, to each
+// other member's conversation with the group). Callbacks run on the caller's thread.
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
 import com.easemob.exceptions.EaseMobException;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 
 public class EMChatManager {
@@ -103,6 +106,9 @@ public class EMChatManager {
 
     public void sendMessage(EMMessage message, EMCallBack callback) {
         String error = null;
+        // read before taking this lock: EMGroupManager takes its own lock first, then this one
+        List<String> members = message.chatType == EMMessage.ChatType.Chat
+                ? new ArrayList<String>() : EMGroupManager.getInstance().membersOf(message.to);
         synchronized (this) {
             if (currentUser == null) {
                 error = "not logged in";
@@ -112,9 +118,20 @@ public class EMChatManager {
                 error = "no message body";
             } else {
                 message.from = currentUser;
-                conversation(currentUser, message.to, EMConversation.EMConversationType.Chat).addMessage(message);
-                if (!message.to.equals(currentUser)) {
-                    conversation(message.to, currentUser, EMConversation.EMConversationType.Chat).addMessage(message.copy());
+                if (message.chatType == EMMessage.ChatType.Chat) {
+                    conversation(currentUser, message.to, EMConversation.EMConversationType.Chat).addMessage(message);
+                    if (!message.to.equals(currentUser)) {
+                        conversation(message.to, currentUser, EMConversation.EMConversationType.Chat).addMessage(message.copy());
+                    }
+                } else {
+                    EMConversation.EMConversationType type = message.chatType == EMMessage.ChatType.GroupChat
+                            ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.ChatRoom;
+                    conversation(currentUser, message.to, type).addMessage(message);
+                    for (String member : members) {
+                        if (!member.equals(currentUser)) {
+                            conversation(member, message.to, type).addMessage(message.copy());
+                        }
+                    }
                 }
                 EMChat.log("message " + currentUser + " -> " + message.to);
             }

@@ -31,6 +31,11 @@ public class EMConversation {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
+    /** The messages in the order they were added (a copy of the list). */
+    public synchronized List<EMMessage> getAllMessages() {
+        return new ArrayList<EMMessage>(messages);
+    }
+
     /** The peer's user name, or the group id. */
     public String getUserName() {
         return userName;

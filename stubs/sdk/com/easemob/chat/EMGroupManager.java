@@ -5,7 +5,9 @@ package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class EMGroupManager {
@@ -45,6 +47,12 @@ public class EMGroupManager {
         if (group != null) {
             groups.put(group.groupId, group);
         }
+    }
+
+    /** The members of the group, none if nobody has named it yet. */
+    synchronized List<String> membersOf(String groupId) {
+        EMGroup group = groupId == null ? null : groups.get(groupId);
+        return group == null ? new ArrayList<String>() : new ArrayList<String>(group.members);
     }
 
     /** The logged-in user applies to join the group; a member need not apply. */

@@ -8,7 +8,7 @@ import java.util.Map;
 public class EMMessage {
     public enum Type { TXT }
 
-    public enum ChatType { Chat }
+    public enum ChatType { Chat, GroupChat, ChatRoom }
 
     final Type type;
     ChatType chatType = ChatType.Chat;
@@ -54,6 +54,16 @@ public class EMMessage {
 
     public void setAttribute(String key, String value) {
         attributes.put(key, value);
+    }
+
+    public String getStringAttribute(String key, String defaultValue) {
+        String value = attributes.get(key);
+        return value == null ? defaultValue : value;
+    }
+
+    /** The sender's user name. */
+    public String getFrom() {
+        return from;
     }
 
     public void setReceipt(String to) {

@@ -9,6 +9,10 @@ public class TextMessageBody {
         this.text = text;
     }
 
+    public String getMessage() {
+        return text;
+    }
+
     @Override
     public String toString() {
         return "txt:\"" + text + "\"";

@@ -18,4 +18,12 @@ public class BNRoutePlanNode implements Serializable {
         this.name = name;
         this.description = description;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class WXAPIFactory {
@@ -26,6 +27,12 @@ public class WXAPIFactory {
                 resp.errCode = testPaidAnswer ? 0 : -2;
                 handler.onResp(resp);
                 return true;
+            }
+
+            /** No WeChat app to hand the request to: nothing is sent. */
+            @Override
+            public boolean sendReq(BaseReq req) {
+                return false;
             }
         };
     }

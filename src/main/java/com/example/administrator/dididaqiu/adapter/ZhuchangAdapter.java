@@ -1,0 +1,60 @@
+package com.example.administrator.dididaqiu.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.example.administrator.dididaqiu.R;
+import com.example.administrator.dididaqiu.bean.ZhuchangData;
+
+import java.util.ArrayList;
+
+/**
+ * 个人资料页的主场列表，每行显示球场名称
+ */
+public class ZhuchangAdapter extends BaseAdapter {
+	private Context context;
+	private ArrayList<ZhuchangData> datas;
+
+	public ZhuchangAdapter(Context context, ArrayList<ZhuchangData> datas) {
+		this.context = context;
+		this.datas = datas;
+	}
+
+	@Override
+	public int getCount() {
+		return datas == null ? 0 : datas.size();
+	}
+
+	@Override
+	public ZhuchangData getItem(int position) {
+		return datas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = LayoutInflater.from(context).inflate(R.layout.tv_zhuchang, null);
+			holder.text = (TextView) convertView.findViewById(R.id.zhuchangText);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		holder.text.setText(getItem(position).getCourtname());
+		return convertView;
+	}
+
+	class ViewHolder {
+		TextView text;
+	}
+}
