@@ -59,10 +59,37 @@ public final class ApiServer {
         db.script("apiserver/schema.sql");
         db.script("apiserver/seed.sql");
         uploads = Files.createTempDirectory("api-uploads").toFile();
-        HomeOps.register(ops);
-        HomeOps.registerPages(pages);
+        for (String area : AREAS) {
+            loadArea(area);
+        }
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         pool.execute(this::acceptLoop);
+    }
+
+    /**
+     * The areas of ops, each a class apiserver.NAMEOps with static register(Map) and, if it has pages,
+     * registerPages(Map), and an optional script apiserver/name.sql (its own tables and seed rows).
+     */
+    private static final String[] AREAS = {"Home", "Account", "Court", "Pay", "Order", "Card", "Game",
+            "Event", "College", "Contact", "Message", "Trend", "Profile", "Record"};
+
+    private void loadArea(String area) throws Exception {
+        String sql = "apiserver/" + area.toLowerCase(Locale.ROOT) + ".sql";
+        if (ApiServer.class.getResource("/" + sql) != null) {
+            db.script(sql);
+        }
+        Class<?> c;
+        try {
+            c = Class.forName("apiserver." + area + "Ops");
+        } catch (ClassNotFoundException e) {
+            return;
+        }
+        c.getDeclaredMethod("register", Map.class).invoke(null, ops);
+        try {
+            c.getDeclaredMethod("registerPages", Map.class).invoke(null, pages);
+        } catch (NoSuchMethodException ignored) {
+            // an area without pages
+        }
     }
 
     /** Starts a server with a fresh store; port 0 takes a free port. */

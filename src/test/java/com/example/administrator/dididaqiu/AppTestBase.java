@@ -29,6 +29,31 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** Stores a signed-in user the way LoginActivity does after a login (for jobs that start signed in). */
+    public static void signIn(String userid, String phone, String password) {
+        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
+        com.example.administrator.dididaqiu.utils.SPUtils.setUserId(c, userid);
+        com.example.administrator.dididaqiu.utils.SPUtils.setUsername(c, phone);
+        com.example.administrator.dididaqiu.utils.SPUtils.setPassword(c, password);
+        com.example.administrator.dididaqiu.utils.SPUtils.setUserlevel(c, "0");
+        com.example.administrator.dididaqiu.utils.SPUtils.setLogin(c, true);
+    }
+
+    /** Starts the activity that the given activity asked for last, as Android would. */
+    public static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> expected) {
+        android.content.Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " but started " + next);
+        }
+        return org.robolectric.Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The class name of the activity started last, consuming it. */
+    public static String started(android.app.Activity from) {
+        android.content.Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName().replaceFirst(".*\\.", "");
+    }
+
     /** Runs the main looper until the condition holds (requests answer on other threads). */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -266,6 +266,7 @@ public class HomePageFragment extends Fragment implements View.OnTouchListener, 
     }
 
     private void setLabel() {
+        radioGroup.removeAllViews();
         for (int i = 0; i < ViewPagerAdapter.mViews.size(); i++) {
             RadioButton radioButton = (RadioButton) LayoutInflater.from(getActivity()).
                     inflate(R.layout.main_radiobutton, null);
