@@ -71,13 +71,11 @@ public class LoginActivity extends BaseActivity {
         findViewById(R.id.login_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//当bundle存在且存在logout时，是由退出跳转的
-                if (bundle != null) {
-                    if (bundle.getBoolean("logout")) {
-                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                        intent.putExtra("select", "homepage");
-                        startActivity(intent);
-                        finish();
-                    }
+                if (bundle != null && bundle.getBoolean("logout")) {
+                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                    intent.putExtra("select", "homepage");
+                    startActivity(intent);
+                    finish();
                 } else {
                     finish();
                 }
