@@ -28,8 +28,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 过期券：请求四种券（QUANBAO，quantypeid 3 标准券、4 高级券、1 课时券、2 商品券，同券包各页），
- * 只列出有效期（endtime，"yyyy-MM-dd…"）已过的券。
+ * 过期券：请求四种券（QUANBAO，quantypeid 3 标准券、4 高级券、1 课时券、2 商品券，同券包各页）
+ * 中已过期的（outmoded=1；券包各页只列可用的券），只列出有效期（endtime，"yyyy-MM-dd…"）已过的券。
  */
 public class Card_Outmoded extends BaseActivity {
 
@@ -64,7 +64,7 @@ public class Card_Outmoded extends BaseActivity {
     }
 
     private void getData(final int type) {
-        String path = Contents.QUANBAO + Base_UserId + "&quantypeid=" + TYPE_IDS[type];
+        String path = Contents.QUANBAO + Base_UserId + "&quantypeid=" + TYPE_IDS[type] + "&outmoded=1";
         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, path, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {

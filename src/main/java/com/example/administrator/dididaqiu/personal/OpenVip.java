@@ -313,7 +313,7 @@ public class OpenVip extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(mViews.get(position));
+            ((ViewPager) container).removeView((View) object); // the page itself: a new adapter has already refilled mViews
         }
 
         /**
