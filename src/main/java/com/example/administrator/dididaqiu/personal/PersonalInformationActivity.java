@@ -242,6 +242,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 	                }
 	             //非好友时，用户名不少于11位就隐藏中间四位
 	                toUserName=object1.getString("username");//获取对方的username
+	                String shownName=toUserName;//非好友时显示隐藏中间四位的号码，加好友仍用完整的username
 	                // isPersonal is set by the isMyFriend reply, which arrives on its own
 	                // schedule. The name is masked only if that reply has already set 3 by the
 	                // time this response is handled.
@@ -252,13 +253,13 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 			                	// "13812345678" becomes "138****5678". The length check of 11 or
 			                	// more keeps substring(7) in range.
 			                	String newusername=object1.getString("username").substring(0,3)+"****"+object1.getString("username").substring(7, object1.getString("username").length());
-			                          	toUserName=newusername;
+			                          	shownName=newusername;
 		                      
 	                    	}else{
 	                    	toUserName=object1.getString("username");
 	                     }	
 	                }
-		               	 geren_account.setText(toUserName);
+		               	 geren_account.setText(shownName);
 		               
 	                // On Android, org.json's getString returns the text "null" for a JSON null, so
 	                // that text is tested literally. A level outside 1 to 5 leaves geren_vip's
@@ -581,7 +582,6 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 				//添加好友
 				Intent intent_addFriend=new Intent(PersonalInformationActivity.this, AddFriend.class);
 				intent_addFriend.putExtra("userid",userid);//发送对方的id
-				// For non-friends, toUserName may already hold the masked form built in getData.
 				intent_addFriend.putExtra("username", toUserName);
 				startActivity(intent_addFriend);
 			}

@@ -117,16 +117,27 @@ public class Recommend extends BaseActivity {
             EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
                 @Override
                 public void onSuccess() {
-                    Toast.makeText(getApplicationContext(), "消息已发送", Toast.LENGTH_SHORT).show();
-                    // On success, both the AddFriend screen returned by getInstance and this
-                    // screen are closed. On error, this screen stays open so the user can retry.
-                    AddFriend.getInstance().finish();
-                    finish();
+                    // The chat service calls back on its own thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "消息已发送", Toast.LENGTH_SHORT).show();
+                            // On success, both the AddFriend screen returned by getInstance and this
+                            // screen are closed. On error, this screen stays open so the user can retry.
+                            AddFriend.getInstance().finish();
+                            finish();
+                        }
+                    });
                 }
 
                 @Override
                 public void onError(int i, String s) {
-                    Toast.makeText(getApplicationContext(), "消息发送失败,请重试", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "消息发送失败,请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override

@@ -277,7 +277,7 @@ public class HigherFragment extends Fragment {
         @Override
         public int getCount() {
             // Counts only entries after the five shown in the pager.
-            return mData.size() - 5;
+            return mData.size() > 5 ? mData.size() - 5 : 0;
         }
 
         @Override
