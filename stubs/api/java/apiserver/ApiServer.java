@@ -208,7 +208,8 @@ public final class ApiServer {
             Handler op = ops.get(params.get("op"));
             if (op == null) return reply(200, JSON, Handler.json("key", "false", "keys", "false", "msg", "unknown op").toJSONString());
             try {
-                return reply(200, JSON, run(op, req));
+                String out = run(op, req);
+                return reply(200, out.startsWith("<!DOCTYPE") ? HTML : JSON, out); // a few ops answer a page
             } catch (Exception e) {
                 e.printStackTrace();
                 return reply(500, JSON, Handler.json("key", "false", "keys", "false", "msg", String.valueOf(e)).toJSONString());

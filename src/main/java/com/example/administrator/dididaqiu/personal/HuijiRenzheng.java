@@ -75,7 +75,7 @@ public class HuijiRenzheng extends BaseActivity implements View.OnClickListener{
             String court = renzheng_court.getText().toString();
             String num = renzheng_cardnum.getText().toString();
             String name = renzheng_name.getText().toString();
-            // The dialog is cancelable. On success the activity finishes along with it.
+            // The dialog is cancelable; both callbacks dismiss it.
             LoadingDialog.showDialog(this,"",true);
             RequestParams params = new RequestParams();
             // Field names the membership verification endpoint expects.
@@ -86,6 +86,7 @@ public class HuijiRenzheng extends BaseActivity implements View.OnClickListener{
             MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, Contents.HUIJIRENZHENG, params, new RequestCallBack<Object>() {
                 @Override
                 public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
+                    LoadingDialog.dismissDialog();
                     String s = objectResponseInfo.result.toString();
                     Log.i("huiji",s);
                     try {
@@ -104,7 +105,7 @@ public class HuijiRenzheng extends BaseActivity implements View.OnClickListener{
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    LoadingDialog.dismissDialog();
                 }
             });
         }
