@@ -201,11 +201,14 @@ public class AOrderAllFrag extends Fragment {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            viewHolder.order_num.setText("订单号：" + mData.get(position).getOrderinfoid());
+            viewHolder.order_num.setText("订单号：" + mData.get(position).getOrdernumber());
             // getStatus() must be non-null. "0" gets pay and cancel, "1" gets delete, and "2"
             // hides the bottom bar. Any other value sets no status text and no handlers.
             if (mData.get(position).getStatus().equals("0")) {
                 viewHolder.order_status.setText("未完成");
+                // A recycled row may come from a "1" row: restore its cancel text and pay area.
+                viewHolder.quxiaobutton.setText("取消订单");
+                viewHolder.zhifulayout.setVisibility(View.VISIBLE);
                 viewHolder.zhifubutton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -194,6 +194,9 @@ public class EOrderAllFrag extends Fragment {
             // order.
             if (mData.get(position).getStatus().equals("0")) { //未完成
                 holder.order_status.setText("未完成");
+                // A recycled row may come from a "1" row: restore its cancel text and pay area.
+                holder.quxiaobutton.setText("取消订单");
+                holder.zhifulayout.setVisibility(View.VISIBLE);
 
                 holder.zhifubutton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -209,7 +212,7 @@ public class EOrderAllFrag extends Fragment {
                         Intent intent = new Intent(getActivity(), OnLinePayment.class);
                         intent.putExtra("orderid", mData.get(position).getOrderinfoid());
                         intent.putExtra("price", price);
-                        intent.putExtra("shopName",mData.get(position).getActivityname());
+                        intent.putExtra("shopName",mData.get(position).getMatchname());
                         intent.putExtra("ordernumber",mData.get(position).getOrdernumber());
                         startActivity(intent);
                     }

@@ -198,7 +198,7 @@ public class EOrderWaitFrag extends Fragment {
                         Intent intent = new Intent(getActivity(), OnLinePayment.class);
                         intent.putExtra("orderid", mData.get(position).getOrderinfoid());
                         intent.putExtra("price", price);
-                        intent.putExtra("shopName",mData.get(position).getActivityname());
+                        intent.putExtra("shopName",mData.get(position).getMatchname());
                         intent.putExtra("ordernumber",mData.get(position).getOrdernumber());
                         startActivity(intent);
                     }

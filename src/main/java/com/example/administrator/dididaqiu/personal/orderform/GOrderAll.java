@@ -186,6 +186,9 @@ public class GOrderAll extends Fragment {
             // button into delete, hide the pay area and read 已完成. Any other status matches neither
             // branch, so this method sets no status label or button handler for it.
             if (mData.get(position).getStatus().equals("0")) {
+                // A recycled row may come from a "1" row: restore its cancel text and pay area.
+                holder.quxiaobutton.setText("取消订单");
+                holder.zhifulayout.setVisibility(View.VISIBLE);
 
                 holder.quxiaobutton.setOnClickListener(new View.OnClickListener() {
                     @Override
