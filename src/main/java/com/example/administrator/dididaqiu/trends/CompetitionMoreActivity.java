@@ -2,23 +2,32 @@ package com.example.administrator.dididaqiu.trends;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.example.administrator.dididaqiu.BaseActivity;
 import com.example.administrator.dididaqiu.Contents;
 import com.example.administrator.dididaqiu.MyApp;
 import com.example.administrator.dididaqiu.R;
+import com.example.administrator.dididaqiu.bean.Trends.GolfData;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**赛事*/
 public class CompetitionMoreActivity extends BaseActivity {
     /**
-     * Posts the current user id to the competition endpoint; the reply is only logged, and the
-     * list view found above gets no adapter.
+     * Posts the current user id to the competition endpoint and lists the matches of "golfmatch"
+     * (name, date, court).
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +43,19 @@ public class CompetitionMoreActivity extends BaseActivity {
                 // The reply body is read through toString(), so result must be non-null here.
                 String str=objectResponseInfo.result.toString();
                 Log.i("competition",str);
+                try {
+                    JSONObject object=new JSONObject(str);
+                    if (object.getString("keys").equals("true")){
+                        List<GolfData> data=JSON.parseArray(object.getString("golfmatch"),GolfData.class);
+                        List<String> names=new ArrayList<>();
+                        for (GolfData d:data){
+                            names.add(d.getMatchname()+"  "+d.getGamedate()+"  "+d.getCourtname());
+                        }
+                        listView.setAdapter(new ArrayAdapter<String>(CompetitionMoreActivity.this,android.R.layout.simple_list_item_1,names));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

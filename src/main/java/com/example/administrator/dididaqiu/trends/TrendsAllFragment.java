@@ -224,6 +224,17 @@ public class TrendsAllFragment extends Fragment {
             }
         });
 
+        competition_more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(!SPUtils.getLogin(getActivity())){
+                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                }else{
+                    startActivity(new Intent(getActivity(),CompetitionMoreActivity.class));
+                }
+            }
+        });
+
         personal_one_addFriend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -340,6 +351,7 @@ public class TrendsAllFragment extends Fragment {
         competition_name=(TextView)headView.findViewById(R.id.competition_name);
         competition_time=(TextView)headView.findViewById(R.id.competition_time);
         competition_address=(TextView)headView.findViewById(R.id.competition_address);
+        competition_more=(TextView)headView.findViewById(R.id.trends_competition_more);
 
         initImageLoader();
     }
@@ -487,8 +499,8 @@ public class TrendsAllFragment extends Fragment {
             team_one_name.setText(data1.getTeamname());
             team_one_address.setText(data1.getAddress());
             team_one_captain.setText("队长:"+data1.getRealname()+"\u4e28"+data1.getCount()+"人");
-            // The second team row is filled only when a second entry exists. With one team,
-            // team_two keeps its current visibility and content.
+            // The second team row is filled only when a second entry exists; with one team it
+            // is hidden, so its button never reads a missing entry.
             if(data.size()>1){
                 team_two.setVisibility(View.VISIBLE);
                 TeamData data2=data.get(1);
@@ -496,6 +508,8 @@ public class TrendsAllFragment extends Fragment {
                 team_two_name.setText(data2.getTeamname());
                 team_two_address.setText(data2.getAddress());
                 team_two_captain.setText("队长:"+data2.getRealname()+"\u4e28"+data2.getCount()+"人");
+            }else{
+                team_two.setVisibility(View.GONE);
             }
         }
     }
@@ -558,6 +572,8 @@ public class TrendsAllFragment extends Fragment {
                     }
                 }
                 personal_two_interest.setText(stringBuffer2.toString());
+            }else{
+                personal_two.setVisibility(View.GONE);
             }
         }
     }

@@ -219,16 +219,13 @@ public class TrendsListViewAdapter extends BaseAdapter {
 
         //收藏
         isCollect(dynamicsid, holder.collect);
-        // isCollect only sends the request and its reply arrives later, so this check reads the
-        // selection the view already had, possibly from the row it showed before being recycled.
-        if (!holder.collect.isSelected()) {
-            holder.collect.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    goCollect(dynamicsid, itemHolder.collect);
-                }
-            });
-        }
+        // Set on every bind, so a recycled row collects its own post.
+        holder.collect.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goCollect(dynamicsid, itemHolder.collect);
+            }
+        });
 
         holder.delete.setVisibility(View.GONE);
         return convertView;
