@@ -362,7 +362,7 @@ public class QiujuDetail extends BaseActivity {
                             public void onClick(int which) {
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(QiujuDetail.this);
-                                builder.setMessage("确认退出吗？");
+                                builder.setMessage("确认取消球局吗？");
                                 builder.setTitle("提示");
                                 builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                     @Override

@@ -90,9 +90,9 @@ public class SelectGround extends BaseActivity {
         LoadingDialog.showDialog(SelectGround.this, "", true);
         //请求网络
         RequestParams params = new RequestParams();
-        // The keyword goes as a body parameter even though the method is GET. It is read at the
-        // moment of the request, so each tap on search uses the current text.
-        params.addBodyParameter("keywords", content.getText().toString());
+        // The keyword goes in the query as courtname, as the other callers of the op send it. It is
+        // read at the moment of the request, so each tap on search uses the current text.
+        params.addQueryStringParameter("courtname", content.getText().toString());
         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, Contents.SEARCH_GROUND, params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {

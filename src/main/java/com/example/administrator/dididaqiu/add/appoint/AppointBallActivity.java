@@ -168,8 +168,8 @@ public class AppointBallActivity extends BaseActivity implements View.OnClickLis
         aaPay_text = (TextView) findViewById(R.id.appointball_AA_text);
         winPay_text = (TextView) findViewById(R.id.appointball_winPay_text);
         playPeople_text = (TextView) findViewById(R.id.appointball_playPeople_text);
-        allPeople_text = (TextView) findViewById(R.id.appointball_allFriend_text);
-        allFriend_text = (TextView) findViewById(R.id.appointball_allPeople_text);
+        allPeople_text = (TextView) findViewById(R.id.appointball_allPeople_text);
+        allFriend_text = (TextView) findViewById(R.id.appointball_allFriend_text);
         selectTime = (RelativeLayout) findViewById(R.id.appointball_selectTime);
         title = (TextView) findViewById(R.id.appointball_titile);
         time = (TextView) findViewById(R.id.appointball_time);

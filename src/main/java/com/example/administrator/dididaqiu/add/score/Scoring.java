@@ -300,7 +300,8 @@ public class Scoring extends BaseActivity {
         contactsData.setUserid(Base_UserId);
         contactsData.setRealname(Base_UserRealName);
         contactsData.setUserlogo(Base_UserLogo);
-        // The current user is always seeded as a player.
+        // The current user is always seeded as a player, in a list cleared of an earlier round's players.
+        mFriendData.clear();
         mFriendData.add(contactsData);                                                      // 默认为自己
 
         // Gives the seeded user the default blue seat.

@@ -61,7 +61,7 @@ public class MyQiuJuDraft extends BaseActivity implements View.OnClickListener {
     private void getData(){
         LoadingDialog.showDialog(this,"",true);
         RequestParams params=new RequestParams();
-        params.addBodyParameter("userid",1+"");
+        params.addBodyParameter("userid",Base_UserId);
         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST,Contents.MY_BISAI_DRAFT,params,new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
@@ -77,7 +77,7 @@ public class MyQiuJuDraft extends BaseActivity implements View.OnClickListener {
                     if (key.equals("true")){
                         String string=object.getString("data");
                         List<BiSaiData> list= JSON.parseArray(string,BiSaiData.class);
-                        // Only court name, start and end date, match id and logo are copied from
+                        // Court name, start and end date, match id, logo and name are copied from
                         // each parsed item into the row kept in mData.
                         for (int i=0;i<list.size();i++){
                             BiSaiData data=new BiSaiData();
@@ -86,6 +86,7 @@ public class MyQiuJuDraft extends BaseActivity implements View.OnClickListener {
                             data.setEnddate(list.get(i).getEnddate());
                             data.setGolfmatchid(list.get(i).getGolfmatchid());
                             data.setMatchlogo(list.get(i).getMatchlogo());
+                            data.setGolfmatchname(list.get(i).getGolfmatchname());
                             // Rows are appended, not replaced. A second successful load would show
                             // the earlier rows again, followed by the new ones.
                             mData.add(data);
