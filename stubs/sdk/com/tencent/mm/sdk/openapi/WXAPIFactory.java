@@ -14,7 +14,7 @@ public class WXAPIFactory {
     /** Only tests set this: true makes the pay result errCode 0 (paid). */
     public static boolean testPaidAnswer = false;
 
-    public static IWXAPI createWXAPI(Context context, String appId) {
+    public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
@@ -29,10 +29,19 @@ public class WXAPIFactory {
                 return true;
             }
 
-            /** No WeChat app to hand the request to: nothing is sent. */
+            /**
+             * As WeChat does once the user leaves its pay screen: opens the app's
+             * .wxapi.WXPayEntryActivity, whose handleIntent then gives it the answer above.
+             */
             @Override
             public boolean sendReq(BaseReq req) {
-                return false;
+                Intent intent = new Intent();
+                intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
+                if (!(context instanceof android.app.Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+                return true;
             }
         };
     }

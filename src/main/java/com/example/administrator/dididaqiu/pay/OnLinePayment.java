@@ -15,6 +15,7 @@ import com.example.administrator.dididaqiu.personal.money.FirstSetPayword;
 import com.example.administrator.dididaqiu.personal.money.PayMoneyToFriend;
 import com.example.administrator.dididaqiu.utils.CheckPayPassword;
 import com.example.administrator.dididaqiu.utils.SPUtils;
+import com.example.administrator.dididaqiu.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -73,12 +74,16 @@ public class OnLinePayment extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Puts this order into the statics the payment screens read.
+     * Puts this order into the statics the payment screens read. The pay tags say "an order" ("2") to
+     * WXPayEntryActivity and PayDemoActivity, since not every caller sets them (a "1" left by a top-up
+     * would credit the balance instead).
      */
     private void setOrder(String payType) {
         orderid = mOrderid;
         needToPay = price;
         PayType = payType;
+        WXPayEntryActivity.wei_PAYTAG = "2";
+        PayDemoActivity.PAY_TAG = "2";
     }
 
     @Override

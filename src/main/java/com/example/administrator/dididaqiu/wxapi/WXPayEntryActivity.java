@@ -65,7 +65,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             String str = String.valueOf(resp.errCode);
             //返回码为“0”时说明支付成功
             if (str.equals("0")) {
-                changeState();
                 if (wei_PAYTAG.equals("1")) {
                     chongzhi();
                 }
@@ -125,7 +124,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     if(keys.equals("true")){
                         Toast.makeText(WXPayEntryActivity.this.getApplicationContext(),"充值成功",Toast.LENGTH_SHORT).show();
                         WXPayEntryActivity.this.finish();
-                        OnLinePayment.getInstance().finish();
+                        if (OnLinePayment.getInstance() != null) {
+                            OnLinePayment.getInstance().finish();
+                        }
                     }else{
                         Toast.makeText(WXPayEntryActivity.this.getApplicationContext(),"充值失败",Toast.LENGTH_SHORT).show();
                     }

@@ -117,6 +117,7 @@ public class BalanceWithdrawal extends BaseActivity implements View.OnClickListe
             case R.id.tixian_OK:
                 if (weixin.isChecked()) {
                     upData();
+                    break;
                 }
                 if (zhifubao.isChecked()) {
                     upData();

@@ -167,7 +167,7 @@ public class ChongzhiPayword extends BaseActivity {
                 }
             });
             RequestParams params = new RequestParams();
-            params.addBodyParameter("phone", "13800000000");
+            params.addBodyParameter("phone", Base_UserName);
             MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, Contents.CODE, params, new RequestCallBack<Object>() {
                 @Override
                 public void onSuccess(ResponseInfo<Object> objectResponseInfo) {

@@ -333,7 +333,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
         }
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(mViews.get(position));
+            ((ViewPager) container).removeView((View) object); // the page itself: a new adapter has already refilled mViews
         }
         @Override
         public Object instantiateItem(ViewGroup container, int position) {

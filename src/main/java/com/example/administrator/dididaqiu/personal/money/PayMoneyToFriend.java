@@ -63,6 +63,7 @@ public class PayMoneyToFriend extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay_money_to_friend);
+		zhuanzhangid = null;// 每次进入重新选择好友
 		init();
 		initImageLoader();
 		chooseToPaymoney.setOnClickListener(this);
@@ -127,8 +128,7 @@ public class PayMoneyToFriend extends BaseActivity implements View.OnClickListen
 				break;
 			case R.id.paytofriend_ok:
 				// Checks run friend, then amount, then note, and the first failure shows a toast
-				// and stops. zhuanzhangid is static, so a friend picked on an earlier visit still
-				// passes.
+				// and stops.
 				if (TextUtils.isEmpty(zhuanzhangid)) {
 					Toast.makeText(getApplicationContext(), "请选择好友",
 							Toast.LENGTH_SHORT).show();

@@ -88,10 +88,10 @@ public class YuEToGold extends BaseActivity implements View.OnClickListener {
 						Toast.LENGTH_SHORT).show();
 			} else {
 				jinbinum = change_number_edit.getText().toString();
-				// Both values are parsed as int, so a decimal entry or Balance such as "1.5"
-				// throws NumberFormatException.
+				// The coin count is parsed as int, so a decimal entry such as "1.5" throws
+				// NumberFormatException; the balance (e.g. "1000.00") as a double.
 				int itemNum = Integer.parseInt(jinbinum);
-				int yuenum = Integer.parseInt(MyMoneyActivity.Balance);
+				double yuenum = Double.parseDouble(MyMoneyActivity.Balance);
 				// Strict check: the count must be below the balance, so 100 against a balance of
 				// 100 shows the insufficient toast.
 				if (itemNum < (yuenum)) {
