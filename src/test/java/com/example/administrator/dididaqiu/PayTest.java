@@ -403,12 +403,15 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
-    public void pw10ScanACodeOpensItsPage() {
+    public void pw10ScanACodeOpensItsPage() throws Exception {
         MyMoneyActivity w = wallet();
         w.findViewById(R.id.saoyisao).performClick();
         CaptureActivity scan = follow(w, CaptureActivity.class);
-        ((EditText) scan.findViewById(R.id.capture_text)).setText("addTe1");
-        scan.findViewById(R.id.capture_sure).performClick();
+        android.hardware.Camera camera = org.robolectric.util.ReflectionHelpers.getField(scan, "camera");
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]); //没有二维码的一帧
+        assertFalse(scan.isFinishing());
+        shadowOf(camera).invokePreviewCallback(qrFrame("addTe1", size.width, size.height));
         ResultActivity result = follow(scan, ResultActivity.class);
         Intent team = shadowOf(result).getNextStartedActivity();
         assertEquals("1", team.getStringExtra("teamid"));
@@ -429,5 +432,19 @@ public class PayTest extends AppTestBase {
         ResultActivity r = Robolectric.buildActivity(ResultActivity.class, other).setup().get();
         assertNull(shadowOf(r).getNextStartedActivity());
         assertEquals("请扫描滴滴打球管家二维码", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A camera preview frame (NV21) showing the QR code of the text. */
+    private static byte[] qrFrame(String text, int width, int height) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, width, height);
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                frame[y * width + x] = (byte) (m.get(x, y) ? 0 : 255);
+            }
+        }
+        return frame;
     }
 }

@@ -327,6 +327,17 @@ public class ProfileTest extends AppTestBase {
         p.findViewById(R.id.person_qrcode).performClick();
         MyCoreActivity card = follow(p, MyCoreActivity.class);
         assertEquals("addFr1", text(root(card), R.id.mycore_text));
+        android.graphics.Bitmap qr = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) card.findViewById(R.id.mycore_qr)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        try {
+            assertEquals("addFr1", new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                    new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                            qr.getWidth(), qr.getHeight(), pixels)))).getText());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     // ===== rules and error paths =====
