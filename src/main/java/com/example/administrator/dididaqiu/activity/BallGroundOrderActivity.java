@@ -99,6 +99,7 @@ public class BallGroundOrderActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); //取消输入法
         setContentView(R.layout.activity_make_sure_order);
+        ORDERTYPE = 0; // a shop card chosen for an earlier order does not carry over
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             oftemprice = bundle.getString("price");

@@ -144,15 +144,15 @@ public class ChooseYudingGround extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * List order is page order: 0 host fragment, 1 often fragment, 2 nearby fragment.
+     * List order is page order: 0 host fragment, 1 nearby fragment, 2 often fragment, as the tabs.
      */
     private void addFragment() {
         YudingHostFragment yudingHostFragment = new YudingHostFragment();
         YudingOftenFragment yudingOftenFragment = new YudingOftenFragment();
         YudingNearbyFragment yudingNearbyFragment = new YudingNearbyFragment();
         allFragment.add(yudingHostFragment);
-        allFragment.add(yudingOftenFragment);
         allFragment.add(yudingNearbyFragment);
+        allFragment.add(yudingOftenFragment);
     }
 
     @Override

@@ -117,11 +117,11 @@ public class CourtBookActivity extends BaseActivity implements View.OnClickListe
             case R.id.changdaqiuchang:
                 startActivity(new Intent(getApplicationContext(), ChooseYudingGround.class));
 
-                courtbook = 2;
+                courtbook = 3;
                 break;
             case R.id.fujinqiuchang:
                 startActivity(new Intent(getApplicationContext(), ChooseYudingGround.class));
-                courtbook = 3;
+                courtbook = 2;
                 break;
 //            选择城市
             case R.id.court_book_choosecity:
@@ -177,8 +177,8 @@ public class CourtBookActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                // Without extras the field goes back to the shared default city.
-                Bundle bundle = data.getExtras();
+                // Closed with back (no data) or without extras, the field goes back to the shared default city.
+                Bundle bundle = data == null ? null : data.getExtras();
                 if (bundle != null) {
                     bookcity = data.getExtras().getString("city").toString();
                     court_book_choosecity.setText(bookcity);

@@ -149,7 +149,6 @@ public class CourtDetailActivity extends BaseActivity implements View.OnClickLis
         init();
         initImageLoader();
         getData();
-        getGuanzhushu();
         setclick();
     }
 
@@ -159,7 +158,7 @@ public class CourtDetailActivity extends BaseActivity implements View.OnClickLis
     private void getGuanzhushu() {
         RequestParams params = new RequestParams();
         // Sends stewardid as it stands at call time. The field is only filled from getData's
-        // response.
+        // response, which calls this.
         params.addBodyParameter("userid", stewardid);
         params.addBodyParameter("associateItemdefinitionid", "3");
         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, Contents.GUANZHU_NUM, params, new RequestCallBack<Object>() {
@@ -282,9 +281,10 @@ public class CourtDetailActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         // Runs only after this response has set stewardid, so the follow check
-                        // uses the steward just loaded. It also runs when no housekeeper was
-                        // returned.
+                        // and the follower count use the steward just loaded. They also run when
+                        // no housekeeper was returned.
                         getISGuanZhu();
+                        getGuanzhushu();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -21,6 +21,7 @@ import com.example.administrator.dididaqiu.BaseActivity;
 import com.example.administrator.dididaqiu.Contents;
 import com.example.administrator.dididaqiu.MyApp;
 import com.example.administrator.dididaqiu.R;
+import com.example.administrator.dididaqiu.activity.FengcaiGonggao;
 import com.example.administrator.dididaqiu.bean.CourtPriceDetail;
 import com.example.administrator.dididaqiu.bean.CourtRank;
 import com.example.administrator.dididaqiu.personal.EventFengcai;
@@ -47,7 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Home page of one court, keyed by the "courtid" extra. It loads the court details, the top three
+ * Home page of one court, keyed by the "courtid" extra. It loads the court details and prices, the top three
  * ranked names and the follow state from the server.
  */
 public class StadiumHomePage extends BaseActivity implements View.OnClickListener {
@@ -68,7 +69,7 @@ public class StadiumHomePage extends BaseActivity implements View.OnClickListene
     private String courtid;
     /**
      * Public static fields that other screens can read. GONGGAO is set to "qc" just before Gonggao
-     * is opened.
+     * is opened, WHERE "qc" and FengcaiType "hd" just before FengcaiGonggao.
      */
     public static String WHERE, FengcaiType, GONGGAO;
 
@@ -79,10 +80,10 @@ public class StadiumHomePage extends BaseActivity implements View.OnClickListene
         init();
         stadiumhomepage_back.setOnClickListener(this);
         // The requests below run concurrently, and their callbacks can arrive in any order. Every
-        // callback dismisses the loading dialog, so the first answer to arrive closes it.
+        // callback dismisses the loading dialog, so the first answer to arrive closes it. Following
+        // waits for a tap on the follow button.
         getData();
         getISGuanZhu();
-        addAttention();
         coach_scrollView.setFocusable(false);
         coach_scrollView.requestFocus();
         coach_scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
@@ -171,6 +172,8 @@ public class StadiumHomePage extends BaseActivity implements View.OnClickListene
                         courtHome_name.setText(jsonObject1.getString("courtname"));
                         ImageLoader.getInstance().displayImage(jsonObject1.getString("courtlogo"), court_icon, options);
 
+                        mData = (ArrayList<CourtPriceDetail>) JSON.parseArray(jsonObject.getString("teetime"), CourtPriceDetail.class);
+                        court_priceList.setAdapter(priceAdapter = new CourtPriceAdapter(mData));
                         String courtrank = jsonObject.getString("courtrank");
                         rData = (ArrayList<CourtRank>) JSON.parseArray(courtrank, CourtRank.class);
                         // Fills up to three rank slots in list order. With fewer than three
@@ -214,6 +217,13 @@ public class StadiumHomePage extends BaseActivity implements View.OnClickListene
                 Intent intentgg = new Intent(getApplicationContext(), Gonggao.class);
                 intentgg.putExtra("id", courtid);
                 startActivity(intentgg);
+                break;
+            case R.id.court_huodongfengcai:
+                WHERE = "qc";
+                FengcaiType = "hd";
+                Intent intentfengcaihd = new Intent(getApplicationContext(), FengcaiGonggao.class);
+                intentfengcaihd.putExtra("id", courtid);
+                startActivity(intentfengcaihd);
                 break;
             case R.id.court_saishifengcai:
                 Intent intentevent = new Intent(getApplicationContext(), EventFengcai.class);
