@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.example.administrator.dididaqiu.R;
 import com.example.administrator.dididaqiu.college.fragment.Advance;
+import com.example.administrator.dididaqiu.college.fragment.Knowledge;
 import com.example.administrator.dididaqiu.utils.DensityUtil;
 
 import java.util.ArrayList;
@@ -98,6 +99,7 @@ public class College extends ActionBarActivity implements View.OnClickListener{
     private void addFragment() {
         Advance advance = new Advance();
         allFragments.add(advance);
+        allFragments.add(new Knowledge());
     }
 
     /**

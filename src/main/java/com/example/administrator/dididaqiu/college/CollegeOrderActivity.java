@@ -161,6 +161,12 @@ public class CollegeOrderActivity extends BaseActivity implements View.OnClickLi
             if (data != null) {
                 couponsId = data.getStringExtra("shopquanid");
                 couponsPrice = data.getStringExtra("shopprice");
+                if (TextUtils.isEmpty(couponsPrice)) {   //不使用优惠券
+                    couponsPrice = null;
+                    couponsPriceView.setText("");
+                    cost.setText("￥" + coursePrice);
+                    return;
+                }
                 couponsPriceView.setText("￥" + couponsPrice);
                 cost.setText("￥" + (Double.parseDouble(coursePrice) - Double.parseDouble(couponsPrice)));
             }
