@@ -47,7 +47,13 @@ public class CardTest extends AppTestBase {
         signIn("1", "13800000001", "123456");
         MyMoneyActivity wallet = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
         wallet.findViewById(R.id.money_cardpackage).performClick();
-        return follow(wallet, MyCardActivity.class);
+        final MyCardActivity cards = follow(wallet, MyCardActivity.class);
+        waitFor(new Callable<Boolean>() { //先等首个标签页加载完
+            public Boolean call() {
+                return rows(cards, R.id.normalcard_listview) == 2;
+            }
+        });
+        return cards;
     }
 
     @Test
