@@ -1,5 +1,6 @@
 package com.example.administrator.dididaqiu.personal;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -7,21 +8,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.example.administrator.dididaqiu.BaseActivity;
+import com.example.administrator.dididaqiu.Contents;
+import com.example.administrator.dididaqiu.MyApp;
 import com.example.administrator.dididaqiu.R;
+import com.example.administrator.dididaqiu.view.LoadingDialog;
 import com.example.administrator.dididaqiu.view.MyListView;
 import com.example.administrator.dididaqiu.view.RoundImageView;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * Screen for adding a scoring record. It keeps up to three players in memory and shows them in the
- * list.
+ * list; with a venue and a day chosen, confirming records the card through MY_SCORE.
  */
 public class AddHistoryJifen extends BaseActivity implements View.OnClickListener {
     private ImageView history_jifenBack ;
@@ -32,6 +47,10 @@ public class AddHistoryJifen extends BaseActivity implements View.OnClickListene
     private LinearLayout jifenkaTime ;
     private JifenRenAdapter jifenRenAdapter ;
     private TextView yesToadd ;
+    private TextView jifenka_address_text ;
+    private TextView jifenka_time_text ;
+    private String courtid ;
+    private String time ;
 
     /**
      * Backing list for the adapter. Entries come only from AddJifenren results, and the add button
@@ -68,6 +87,8 @@ public class AddHistoryJifen extends BaseActivity implements View.OnClickListene
         add_Jifenren = (LinearLayout)findViewById(R.id.add_Jifenren) ;
         history_jifenBack = (ImageView)findViewById(R.id.history_jifenBack) ;
         add_Jifen_pic = (RoundImageView)findViewById(R.id.add_Jifen_pic) ;
+        jifenka_address_text = (TextView)findViewById(R.id.jifenka_address_text) ;
+        jifenka_time_text = (TextView)findViewById(R.id.jifenka_time_text) ;
     }
     @Override
     public void onClick(View v) {
@@ -76,6 +97,19 @@ public class AddHistoryJifen extends BaseActivity implements View.OnClickListene
                 break ;
             case R.id.jifenkaAddress:
                 startActivityForResult(new Intent(getApplicationContext(), ChooseJifenAddress.class), 2);
+                break ;
+            case R.id.jifenkaTime:
+                Calendar c = Calendar.getInstance();
+                new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker view, int year, int month, int day) {
+                        time = String.format("%d-%02d-%02d", year, month + 1, day);
+                        jifenka_time_text.setText(time);
+                    }
+                }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+                break ;
+            case R.id.yesToadd:
+                upData();
                 break ;
             // The limit is checked before launching, so a fourth player is never added. At size 3
             // the toast shows instead.
@@ -107,10 +141,49 @@ public class AddHistoryJifen extends BaseActivity implements View.OnClickListene
                     // row to appear.
                     jifenRenAdapter.notifyDataSetChanged();
                     break ;
+                case 2:
+                    courtid = data.getStringExtra("courtid");
+                    jifenka_address_text.setText(data.getStringExtra("courtname"));
+                    break ;
             }
         }
     }
 
+    /**
+     * Posts the card: userid, courtid, time and the players as JSON [{"name","phone"}]. A missing
+     * venue or day is refused by the server, whose message is shown.
+     */
+    private void upData() {
+        LoadingDialog.showDialog(this, "", true);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("userid", Base_UserId);
+        params.addBodyParameter("courtid", courtid);
+        params.addBodyParameter("time", time);
+        params.addBodyParameter("player", JSON.toJSONString(jifenrenArraylist));
+        MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, Contents.MY_SCORE, params, new RequestCallBack<Object>() {
+            @Override
+            public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
+                LoadingDialog.dismissDialog();
+                try {
+                    JSONObject object = new JSONObject(objectResponseInfo.result.toString());
+                    if (object.getString("keys").equals("true")) {
+                        Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
+                        finish();
+                    } else {
+                        Toast.makeText(getApplicationContext(), object.optString("msg", "添加失败"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                LoadingDialog.dismissDialog();
+                Toast.makeText(getApplicationContext(), "加载失败" + s, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 
     /**
      * Plain holder for one player's name and phone.

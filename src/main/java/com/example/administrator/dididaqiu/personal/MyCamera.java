@@ -55,6 +55,12 @@ public class MyCamera extends BaseActivity implements View.OnClickListener {
         mycamera_back.setOnClickListener(this);
         mycamera_add.setOnClickListener(this);
         initImageLoader();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloaded on every return, so a photo SendPhoto uploaded shows at once.
         getData();
     }
 

@@ -15,14 +15,27 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.example.administrator.dididaqiu.BaseActivity;
+import com.example.administrator.dididaqiu.Contents;
+import com.example.administrator.dididaqiu.MyApp;
 import com.example.administrator.dididaqiu.R;
+import com.example.administrator.dididaqiu.view.LoadingDialog;
 import com.example.administrator.dididaqiu.view.RoundImageView;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
- * Lets the user pick a picture from the gallery or the camera, crops it to a 150x150 square and
- * shows it in a RoundImageView.
+ * Lets the user pick a picture from the gallery or the camera, crops it to a 150x150 square,
+ * shows it in a RoundImageView and uploads it to my photos (MYCAMERA).
  */
 public class SendPhoto extends BaseActivity implements View.OnClickListener{
 
@@ -120,6 +133,7 @@ public class SendPhoto extends BaseActivity implements View.OnClickListener{
                     // about 90,000 bytes at 4 bytes per pixel.
                     this.mBmp = (Bitmap)data.getParcelableExtra("data");
                     this.sendphoto_img.setImageBitmap(this.mBmp);
+                    upPhoto();
                     break;
                 case 100:
                     if(data == null) {
@@ -133,6 +147,47 @@ public class SendPhoto extends BaseActivity implements View.OnClickListener{
                     Toast.makeText(SendPhoto.this, "请重新选择图片", 0).show();
             }
         }
+    }
+
+    /**
+     * Saves the cropped picture as a file and posts it as the "file" part to MYCAMERA.
+     */
+    private void upPhoto() {
+        File file = new File(getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            mBmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+        } catch (IOException e) {
+            Toast.makeText(SendPhoto.this, "上传失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        LoadingDialog.showDialog(this, "", true);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("file", file);
+        MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, Contents.MYCAMERA + Base_UserId, params, new RequestCallBack<Object>() {
+            @Override
+            public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
+                LoadingDialog.dismissDialog();
+                try {
+                    JSONObject object = new JSONObject(objectResponseInfo.result.toString());
+                    if (object.getString("key").equals("true")) {
+                        Toast.makeText(SendPhoto.this, "上传成功", Toast.LENGTH_SHORT).show();
+                        finish();
+                    } else {
+                        Toast.makeText(SendPhoto.this, "上传失败", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                LoadingDialog.dismissDialog();
+                Toast.makeText(SendPhoto.this, "上传失败" + s, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**

@@ -14,6 +14,7 @@ import com.example.administrator.dididaqiu.MainActivity;
 import com.example.administrator.dididaqiu.R;
 import com.example.administrator.dididaqiu.activity.AccountInformation;
 import com.example.administrator.dididaqiu.activity.LoginActivity;
+import com.example.administrator.dididaqiu.personal.setting.AboutDiDi;
 import com.example.administrator.dididaqiu.personal.setting.FeedBack;
 import com.example.administrator.dididaqiu.utils.SPUtils;
 
@@ -37,6 +38,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
         set_account_information.setOnClickListener(this);
         my_set_back.setOnClickListener(this);
         feedback.setOnClickListener(this);
+        aboutdidi.setOnClickListener(this);
         //退出登录
         set_exit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,6 +87,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
     //初始化
     private void init() {
         feedback = (LinearLayout)findViewById(R.id.feedback);
+        aboutdidi = (LinearLayout)findViewById(R.id.aboutdidi);
         my_set_back = (ImageView)findViewById(R.id.my_set_back);
         set_exit = (LinearLayout)findViewById(R.id.set_exit);
         set_account_information = (LinearLayout)findViewById(R.id.set_account_information);
@@ -105,6 +108,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.feedback:        //意见反馈
                 startActivity(new Intent(getApplicationContext(),FeedBack.class));
+                break;
+            case R.id.aboutdidi:       //关于
+                startActivity(new Intent(getApplicationContext(),AboutDiDi.class));
                 break;
 
         }

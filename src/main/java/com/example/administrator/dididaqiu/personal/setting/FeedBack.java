@@ -1,6 +1,7 @@
 package com.example.administrator.dididaqiu.personal.setting;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -83,8 +84,8 @@ public class FeedBack extends BaseActivity implements View.OnClickListener{
             details = feededit.getText().toString();
 
             // Contents.FEEDBACK must end where the user id value begins. The feedback text follows
-            // as the "content" parameter, exactly as typed.
-            String path = Contents.FEEDBACK + Base_UserId + "&content=" + details;
+            // as the "content" parameter, URL-encoded so that '&', '#' or '+' in it arrive as typed.
+            String path = Contents.FEEDBACK + Base_UserId + "&content=" + Uri.encode(details);
             MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<Object>() {
                 @Override
                 public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
