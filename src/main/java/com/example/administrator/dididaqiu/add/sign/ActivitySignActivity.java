@@ -232,6 +232,7 @@ public class ActivitySignActivity extends BaseActivity {
                     // These extra names must match the ones HuodongDetail reads.
                     intent.putExtra("huodongID", newData.get(position).getId());
                     intent.putExtra("iscreater",newData.get(position).getIscreater());
+                    intent.putExtra("url",newData.get(position).getUrl());
                     startActivity(intent);
                 }
             });
