@@ -152,7 +152,7 @@ final class TrendOps {
     /** Open matches (not drafts, not ended) organised by others, soonest first, as the app's GolfData. */
     private static JSONArray matches(Db db, Long me, int limit) throws Exception {
         return db.rows("SELECT g.golfmatchname AS matchname, g.golfmatchid, g.enddate, g.gamedate, g.matchlogo, c.courtname, g.courtid,"
-                + " g.gamestatus FROM golfmatch g JOIN court c ON c.courtid = g.courtid WHERE g.isdraft = 0 AND g.gamestatus <> 1"
+                + " g.gamestatus, g.price FROM golfmatch g JOIN court c ON c.courtid = g.courtid WHERE g.isdraft = 0 AND g.gamestatus <> 1"
                 + " AND g.userid <> COALESCE(?, 0) ORDER BY g.gamedate, g.golfmatchid LIMIT ?", me, limit);
     }
 

@@ -124,6 +124,8 @@ public class TrendTest extends AppTestBase {
         assertEquals("上海精英球队", text(trends, R.id.team_one_name));
         assertEquals(View.GONE, trends.findViewById(R.id.trendsAll_team_two).getVisibility());
         assertEquals("2016滴滴春季业余联赛北京站", text(trends, R.id.competition_name));
+        trends.findViewById(R.id.trendsAll_competition_ly).performClick(); // 赛事详情带上报名费
+        assertEquals("800.00", shadowOf(m).getNextStartedActivity().getStringExtra("price"));
         assertTrue(texts(row(feed, 1)).startsWith("孙磊\n2016-04-16 12:00:00\n青少年高尔夫训练营开始报名"));
         pull(feed, true); // 上拉：第二页
         waitRows(feed, 1 + 7);

@@ -434,6 +434,7 @@ public class TrendsAllFragment extends Fragment {
                                     intent.putExtra("time",golfDataList.get(0).getGamedate());
                                     intent.putExtra("matchId",golfDataList.get(0).getGolfmatchid());
                                     intent.putExtra("status",golfDataList.get(0).getGamestatus());
+                                    intent.putExtra("price",golfDataList.get(0).getPrice());
                                     startActivity(intent);
                                 }
                             }

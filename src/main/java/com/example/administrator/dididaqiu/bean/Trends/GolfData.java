@@ -8,7 +8,16 @@ public class GolfData {
     private String matchlogo;    //活动logo
     private String courtname;    //球场名称
     private String courtid;       //场id
+    private String price;         //报名费
     private String gamestatus;    //比赛状态   1 报名中，2 进行中， 3已结束
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
 
     public String getGamestatus() {
         return gamestatus;
