@@ -438,6 +438,7 @@ final class ProfileOps {
      * form; the form posts content back to the same address, which stores it as the user's message.
      */
     static String talk(Request r) throws Exception {
+        if (r.param("talkid") == null) return MessageOps.categoryPage(r); // MESSAGE: a message-centre tile's page
         Long me = user(r, "userid"), talk = r.num("talkid"), type = r.num("type");
         boolean asked = me != null && talk != null && type != null;
         String name = null;

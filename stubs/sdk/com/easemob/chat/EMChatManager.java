@@ -2,7 +2,9 @@
 // the logged-in user and each user's conversations, in one process-wide store. There is no chat
 // server, so login accepts any non-empty user name and password; sending a message stores it in
 // the sender's conversation and delivers a copy to the receiver's (for a group message, to each
-// other member's conversation with the group). Callbacks run on the caller's thread.
+// other member's conversation with the group). Callbacks run on the caller's thread. A message
+// received is announced to the registered event listeners when its receiver is the logged-in user
+// with a listener registered (at the receiver's next login, or when a listener registers).
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -21,6 +23,9 @@ public class EMChatManager {
     /** owner user name -> (peer user name or group id -> conversation) */
     private final Map<String, Hashtable<String, EMConversation>> conversations =
             new HashMap<String, Hashtable<String, EMConversation>>();
+    private final List<EMEventListener> listeners = new ArrayList<EMEventListener>();
+    /** receiver user name -> messages received and not yet announced to a listener */
+    private final Map<String, List<EMMessage>> unannounced = new HashMap<String, List<EMMessage>>();
 
     EMChatManager() {
     }
@@ -49,6 +54,8 @@ public class EMChatManager {
             currentUser = user;
         }
         EMChat.log("login " + user);
+        announce();
+        EMGroupManager.getInstance().announce();
         callback.onSuccess();
     }
 
@@ -62,6 +69,48 @@ public class EMChatManager {
 
     /** Everything is kept in memory, so there is nothing to load. */
     public void loadAllConversations() {
+    }
+
+    public void registerEventListener(EMEventListener listener) {
+        synchronized (this) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+        announce();
+    }
+
+    public synchronized void unregisterEventListener(EMEventListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Announces the logged-in user's received messages to the listeners, outside the lock. */
+    private void announce() {
+        List<EMMessage> received;
+        List<EMEventListener> to;
+        synchronized (this) {
+            if (currentUser == null || listeners.isEmpty() || !unannounced.containsKey(currentUser)) {
+                return;
+            }
+            received = unannounced.remove(currentUser);
+            to = new ArrayList<EMEventListener>(listeners);
+        }
+        for (EMMessage message : received) {
+            for (EMEventListener listener : to) {
+                listener.onEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message));
+            }
+        }
+    }
+
+    /** The receiver's copy goes into its conversation and waits to be announced. */
+    private void receive(String receiver, String peer, EMConversation.EMConversationType type, EMMessage copy) {
+        conversation(receiver, peer, type).addMessage(copy);
+        List<EMMessage> waiting = unannounced.get(receiver);
+        if (waiting == null) {
+            waiting = new ArrayList<EMMessage>();
+            unannounced.put(receiver, waiting);
+        }
+        waiting.add(copy);
     }
 
     private Hashtable<String, EMConversation> conversationsOf(String owner) {
@@ -121,7 +170,7 @@ public class EMChatManager {
                 if (message.chatType == EMMessage.ChatType.Chat) {
                     conversation(currentUser, message.to, EMConversation.EMConversationType.Chat).addMessage(message);
                     if (!message.to.equals(currentUser)) {
-                        conversation(message.to, currentUser, EMConversation.EMConversationType.Chat).addMessage(message.copy());
+                        receive(message.to, currentUser, EMConversation.EMConversationType.Chat, message.copy());
                     }
                 } else {
                     EMConversation.EMConversationType type = message.chatType == EMMessage.ChatType.GroupChat
@@ -129,7 +178,7 @@ public class EMChatManager {
                     conversation(currentUser, message.to, type).addMessage(message);
                     for (String member : members) {
                         if (!member.equals(currentUser)) {
-                            conversation(member, message.to, type).addMessage(message.copy());
+                            receive(member, message.to, type, message.copy());
                         }
                     }
                 }

@@ -12,6 +12,12 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMEventListener;
+import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.EMNotifierEvent;
+import com.easemob.chat.GroupChangeListener;
 import com.example.administrator.dididaqiu.activity.LoginActivity;
 import com.example.administrator.dididaqiu.add.appoint.AppointBallActivity;
 import com.example.administrator.dididaqiu.add.score.Scoring;
@@ -41,6 +47,33 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static MainActivity getInstance() {
         return instance;
     }
+
+    //环信新消息：首页显示小红点
+    private EMEventListener msgListener = new EMEventListener() {
+        @Override
+        public void onEvent(final EMNotifierEvent event) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    EMMessage message = (EMMessage) event.getData();
+                    HomePageFragment.setMsgData(message.getFrom(), message.getBody().getMessage(), String.valueOf(message.getMsgTime()));
+                }
+            });
+        }
+    };
+
+    //申请加入我的群：交给滴滴小秘书处理
+    private GroupChangeListener groupListener = new GroupChangeListener() {
+        @Override
+        public void onApplicationReceived(final String groupId, final String groupName, final String applyer, final String reason) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    HomePageFragment.setApplyGroup(groupId, groupName, applyer, reason);
+                }
+            });
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +115,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onNewIntent(intent);
         setIntent(intent);
         handleIntent(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EMChatManager.getInstance().registerEventListener(msgListener);
+        EMGroupManager.getInstance().addGroupChangeListener(groupListener);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EMChatManager.getInstance().unregisterEventListener(msgListener);
+        EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
     }
 
     private void handleIntent(Intent intent) {

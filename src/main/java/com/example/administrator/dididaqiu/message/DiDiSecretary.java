@@ -25,6 +25,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +39,8 @@ public class DiDiSecretary extends ActionBarActivity {
     private ArrayList<messageData> mData = new ArrayList<>();
     public static DiDiSecretary base;
     private EMGroup group;
-    private String  groupid,userid,realname,teamid;
+    //每个申请人的姓名和userid（按环信用户名），每个群的球队id（按群id）
+    private HashMap<String, String> realnames = new HashMap<>(), userids = new HashMap<>(), teamids = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,25 +56,20 @@ public class DiDiSecretary extends ActionBarActivity {
             data.setUsername(HomePageFragment.mApplyGroupData.get(i).getUsername());
             data.setGroupid(HomePageFragment.mApplyGroupData.get(i).getGroupid());
             mData.add(data);
+            getUserData(data.getUsername());
+            getTeamid(data.getGroupid());
         }
-        // Requires at least one application, since get(0) throws on an empty list. Only the first
-        // entry is looked up, so realname, userid and teamid describe that entry and are shared by
-        // every row.
-        getUserData(HomePageFragment.mApplyGroupData.get(0).getUsername());
-       getTeamid(HomePageFragment.mApplyGroupData.get(0).getGroupid());
     }
 
     /**
      * The group fetch runs on its own thread and the teamid request starts without waiting for it.
      * group stays null if the fetch throws, and accepting then skips the chat-server add.
      */
-    private void getTeamid(String groupid) {
+    private void getTeamid(final String groupid) {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    // Reads entry 0's groupid rather than the parameter, which matches because
-                    // onCreate passes that same value.
-                    group = EMGroupManager.getInstance().getGroupFromServer(HomePageFragment.mApplyGroupData.get(0).getGroupid());
+                    group = EMGroupManager.getInstance().getGroupFromServer(groupid);
                     EMGroupManager.getInstance().createOrUpdateLocalGroup(group);
                 } catch (EaseMobException e) {
                     e.printStackTrace();
@@ -91,7 +88,7 @@ public class DiDiSecretary extends ActionBarActivity {
                     // teamid is set only when "keys" is "true"; otherwise it stays null and
                     // accepting shows the retry toast.
                     if (jsonObject.getString("keys").equals("true")) {
-                        teamid = jsonObject.getString("teamid");
+                        teamids.put(groupid, jsonObject.getString("teamid"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -105,7 +102,7 @@ public class DiDiSecretary extends ActionBarActivity {
         });
     }
 
-    private void getUserData(String username) {
+    private void getUserData(final String username) {
         final RequestParams params = new RequestParams();
         params.addBodyParameter("username", username);
         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, Contents.GET_USERDATA, params, new RequestCallBack<Object>() {
@@ -119,11 +116,11 @@ public class DiDiSecretary extends ActionBarActivity {
                         String usermessage = jsonObject.getString("usermessage");
                         JSONObject jsonobject = new JSONObject(usermessage);
                         jsonobject.getString("userlogo");
-                        realname = jsonobject.getString("realname");
-                        userid = jsonobject.getString("userid");
-                        // The adapter is attached only after the user data arrives, so the list
-                        // stays empty until realname and userid are known. If this request fails,
-                        // no rows are ever shown.
+                        realnames.put(username, jsonobject.getString("realname"));
+                        userids.put(username, jsonobject.getString("userid"));
+                        // The adapter is attached once user data arrives, so the list stays empty
+                        // until an applicant's realname and userid are known. If every request
+                        // fails, no rows are ever shown.
                         MyAdapter adapter = new MyAdapter();
                         listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
@@ -170,9 +167,7 @@ public class DiDiSecretary extends ActionBarActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             final messageData data = mData.get(position);
-            // realname comes from the single lookup of the first applicant, while the username and
-            // group name come from this row.
-            holder.textView.setText(realname+"("+data.getUsername()+")"+"申请加入"+data.getGroupName());
+            holder.textView.setText(realnames.get(data.getUsername())+"("+data.getUsername()+")"+"申请加入"+data.getGroupName());
             holder.accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -192,9 +187,10 @@ public class DiDiSecretary extends ActionBarActivity {
                         }
                     }).start();
                     // This request is sent whether or not the chat-server add succeeded, since
-                    // that add runs on its own thread. It always sends entry 0's userid.
+                    // that add runs on its own thread.
                     final RequestParams params = new RequestParams();
-                    params.addBodyParameter("memberuserid",userid);
+                    params.addBodyParameter("memberuserid",userids.get(data.getUsername()));
+                    String teamid = teamids.get(data.getGroupid());
                     // teamid is null until the GET_TEAMID response with "keys" equal to "true" has
                     // arrived.
                     if (teamid != null) {

@@ -23,7 +23,10 @@ import com.example.administrator.dididaqiu.BaseActivity;
 import com.example.administrator.dididaqiu.Contents;
 import com.example.administrator.dididaqiu.MyApp;
 import com.example.administrator.dididaqiu.R;
+import com.example.administrator.dididaqiu.contacts.chat.AddChatFriend;
 import com.example.administrator.dididaqiu.contacts.chat.ChatActivity;
+import com.example.administrator.dididaqiu.contacts.chat.CreateGroup;
+import com.example.administrator.dididaqiu.fragment.HomePageFragment;
 import com.example.administrator.dididaqiu.view.MyListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -154,7 +157,7 @@ public class MessageActivity extends BaseActivity
         initImageLoader();
 
         // Each tile clears its own badge and opens MessageWebView with its "whoSend" value:
-        // "message", "4", "2", "3", "6" or "secretary".
+        // "message", "4", "2", "3", "6" or "secretary" (DiDiSecretary while join applications wait).
         msg_ly.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -234,9 +237,24 @@ public class MessageActivity extends BaseActivity
                 {
                     didi_label.setVisibility(View.GONE);
                 }
-                Intent intent = new Intent(MessageActivity.this,MessageWebView.class);
+                // 有申请加群的消息时打开滴滴小秘书处理申请
+                Intent intent = new Intent(MessageActivity.this, HomePageFragment.mApplyGroupData.isEmpty() ? MessageWebView.class : DiDiSecretary.class);
                 intent.putExtra("whoSend","secretary");
                 startActivity(intent);
+            }
+        });
+        //发起聊天：创建群聊、添加好友
+        findViewById(R.id.message_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Class<?>[] targets = {CreateGroup.class, AddChatFriend.class};
+                new AlertDialog.Builder(MessageActivity.this)
+                        .setItems(new String[]{"创建群聊", "添加好友"}, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                startActivity(new Intent(MessageActivity.this, targets[which]));
+                            }
+                        }).show();
             }
         });
     }
@@ -569,9 +587,10 @@ public class MessageActivity extends BaseActivity
             holder.time.setText(time);
 
             String messageBody = body.getMsgBody();
-            // For txt:"hi", p[0] is txt and p[1] is "hi" with its quotes. The substring drops the
-            // first and last character. Any other type prefix is shown as the whole raw string.
-            String[] p = messageBody.split(":");
+            // For txt:"hi", p[0] is txt and p[1] is "hi" with its quotes (a ':' in the text stays in
+            // p[1]). The substring drops the first and last character. Any other type prefix is
+            // shown as the whole raw string.
+            String[] p = messageBody.split(":", 2);
             if (p[0].equals("txt"))
             {
                 // 去掉文本内容两侧的引号
