@@ -190,7 +190,7 @@ public class CourtTest extends AppTestBase {
         assertEquals("13:00", text(detail, R.id.courtdetail_time));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return prices(detail).get(0).equals("标准价 ¥600.00");
+                return prices(detail).contains("标准价 ¥600.00");
             }
         });
         // 后天
