@@ -25,8 +25,9 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         server.stop();
+        Thread.sleep(100); //未完成的请求在本测试结束前失败，回调不会落到下一个测试
     }
 
     /** Stores a signed-in user the way LoginActivity does after a login (for jobs that start signed in). */
