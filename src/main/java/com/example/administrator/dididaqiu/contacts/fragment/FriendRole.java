@@ -74,19 +74,57 @@ public class FriendRole extends Fragment {
         return view;
     }
 
+    /** 请求地址、成功标记和列表字段：我的好友 */
+    protected String url() {
+        return Contents.MY_FRIEND;
+    }
+
+    protected String successKey() {
+        return "keys";
+    }
+
+    protected String listKey() {
+        return "myfriends";
+    }
+
+    protected String emptyText() {
+        return "暂无好友";
+    }
+
+    /** 好友行右侧的标签：一度、二度 */
+    protected String label(ContactsData data) {
+        if (data.getFlag() == 1) {
+            return "一度";
+        } else if (data.getFlag() == 2) {
+            return "二度";
+        }
+        return "";
+    }
+
+    /** 点击好友：进入聊天 */
+    protected Intent open(ContactsData data) {
+        Intent intent = new Intent(getActivity(), ChatActivity.class);
+        intent.putExtra("userid", data.getUserid());
+        intent.putExtra("touserRealname", data.getRealname());
+        intent.putExtra("touserName", data.getUsername());
+        intent.putExtra("chattype", CHAT_TYPE);
+        intent.putExtra("touserLogo", data.getUserlogo());
+        return intent;
+    }
+
     private void getData() {
         LoadingDialog.showDialog(getActivity(), "", true);
         RequestParams p = new RequestParams();
         p.addBodyParameter("userid", SPUtils.getUserId(getActivity()));
-        MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, Contents.MY_FRIEND, p, new RequestCallBack<Object>() {
+        MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, url(), p, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
                 String result = objectResponseInfo.result.toString();
-                Log.i("friend_role", result);
+                Log.i("role", result);
                 try {
                     JSONObject object = new JSONObject(result);
-                    if (object.getString("keys").equals("true")) {
-                        String body = object.getString("myfriends");
+                    if (object.getString(successKey()).equals("true")) {
+                        String body = object.getString(listKey());
                         List<ContactsData> friends = JSON.parseArray(body, ContactsData.class);
                         JSONArray array = JSON.parseArray(body);
                         setRoles(friends, array);
@@ -138,7 +176,7 @@ public class FriendRole extends Fragment {
         if (mAllData.size() == 0) {
             listView.setVisibility(View.GONE);
             textView.setVisibility(View.VISIBLE);
-            textView.setText("暂无好友");
+            textView.setText(emptyText());
         }
     }
 
@@ -207,24 +245,14 @@ public class FriendRole extends Fragment {
                 checkBox.setVisibility(View.GONE);
                 final ContactsData data = getItem(position);
                 name.setText(data.getRealname());
-                if (data.getFlag() == 1) {
-                    label.setText("一度");
-                } else if (data.getFlag() == 2) {
-                    label.setText("二度");
-                }
+                label.setText(label(data));
                 hostCourt.setText("主场:  " + (TextUtils.isEmpty(data.getCourtname()) ? "无" : data.getCourtname()));
                 team.setText("球队:  " + (TextUtils.isEmpty(data.getTeamname()) ? "无" : data.getTeamname()));
                 ImageLoader.getInstance().displayImage(data.getUserlogo(), logo, options);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(getActivity(), ChatActivity.class);
-                        intent.putExtra("userid", data.getUserid());
-                        intent.putExtra("touserRealname", data.getRealname());
-                        intent.putExtra("touserName", data.getUsername());
-                        intent.putExtra("chattype", CHAT_TYPE);
-                        intent.putExtra("touserLogo", data.getUserlogo());
-                        startActivity(intent);
+                        startActivity(open(data));
                     }
                 });
             }
