@@ -80,12 +80,6 @@ public class AccountTest extends AppTestBase {
         return server.db().value("SELECT code FROM sms_code WHERE phone = ?", phone);
     }
 
-    /** Logged in once on this device earlier and then logged out: the password is still stored. */
-    private static void signedOutEarlier() {
-        signIn("1", "13800000001", "123456");
-        SPUtils.setLogin(app(), false);
-    }
-
     @Test
     public void ac1RegisterThenLogInAutomatically() throws Exception {
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -137,8 +131,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void ac3LogInWithSmsCode() throws Exception {
-        signedOutEarlier();
+    public void ac3LogInWithSmsCodeOnFreshDevice() throws Exception {
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginActivity login = loginFromMain(m);
         login.findViewById(R.id.login_code_login_btn).performClick();

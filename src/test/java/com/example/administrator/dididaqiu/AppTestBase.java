@@ -49,6 +49,16 @@ public abstract class AppTestBase {
         return org.robolectric.Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    /** Hands the intent that the given activity started last to the running MainActivity, as its singleTask mode does. */
+    public static MainActivity backToMain(android.app.Activity from, MainActivity running) {
+        android.content.Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+            throw new AssertionError("expected MainActivity but started " + next);
+        }
+        new android.app.Instrumentation().callActivityOnNewIntent(running, next);
+        return running;
+    }
+
     /** The class name of the activity started last, consuming it. */
     public static String started(android.app.Activity from) {
         android.content.Intent next = Shadows.shadowOf(from).getNextStartedActivity();

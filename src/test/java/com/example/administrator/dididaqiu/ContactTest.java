@@ -243,14 +243,21 @@ public class ContactTest extends AppTestBase {
         ListView list = loaded((ListView) phones.findViewById(R.id.addPhoneFriend_PhoneFriend));
         assertEquals("有2位联系人还不在滴滴打球管家，邀请他们一起互动吧",
                 ((TextView) phones.findViewById(R.id.addPhoneFriend_num)).getText().toString());
-        final TextView invite = (TextView) row(list, 1).findViewById(R.id.adapter_phoneContacts_invite);
+        invite(row(list, 1));
+        ((android.widget.SearchView) phones.findViewById(R.id.addPhoneFriend_search)).setQuery("周", false);
+        assertEquals("周老师", ((TextView) row(list, 0).findViewById(R.id.adapter_phoneContacts_name)).getText().toString());
+        invite(row(list, 0)); // rows bound after an invite still invite
+        assertEquals("13900001111,13912345678", value("SELECT GROUP_CONCAT(phone ORDER BY phone) FROM phone_invite WHERE userid = 1"));
+    }
+
+    private static void invite(View row) {
+        final TextView invite = (TextView) row.findViewById(R.id.adapter_phoneContacts_invite);
         invite.performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return invite.getText().toString().equals("已邀请");
             }
         });
-        assertEquals("13912345678", value("SELECT phone FROM phone_invite WHERE userid = 1"));
     }
 
     @Test

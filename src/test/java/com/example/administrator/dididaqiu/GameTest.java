@@ -361,7 +361,7 @@ public class GameTest extends AppTestBase {
         table.findViewById(R.id.selectTable_DBack).performClick();
         table.findViewById(R.id.selectTable_start).performClick();
         waitForStart(table);
-        MainActivity scoringMode = follow(table, MainActivity.class);
+        MainActivity scoringMode = backToMain(table, m);
         assertTrue(scoring.isFinishing());
         String id = server.db().value("SELECT MAX(golfgameid) FROM golfgame");
         assertEquals(id, MainActivity.gameId);
@@ -393,7 +393,7 @@ public class GameTest extends AppTestBase {
         SelectTableActivity table = follow(affirm, SelectTableActivity.class);
         table.findViewById(R.id.selectTable_start).performClick();
         waitForStart(table);
-        MainActivity scoringMode = follow(table, MainActivity.class);
+        MainActivity scoringMode = backToMain(table, m);
         assertEquals("1", MainActivity.gameId);
         assertEquals(View.VISIBLE, scoringMode.findViewById(R.id.main_scoring).getVisibility());
         assertEquals("1", server.db().value("SELECT status FROM golfgame WHERE golfgameid = 1"));

@@ -20,7 +20,6 @@ import com.easemob.chat.TextMessageBody;
 import com.example.administrator.dididaqiu.contacts.activity.Friend;
 import com.example.administrator.dididaqiu.contacts.chat.AddChatFriend;
 import com.example.administrator.dididaqiu.contacts.chat.ChatActivity;
-import com.example.administrator.dididaqiu.contacts.chat.CreateGroup;
 import com.example.administrator.dididaqiu.contacts.fragment.ContactsFragment;
 import com.example.administrator.dididaqiu.contacts.fragment.FriendFragment;
 import com.example.administrator.dididaqiu.fragment.HomePageFragment;
@@ -176,17 +175,13 @@ public class MessageTest extends AppTestBase {
     }
 
     @Test
-    public void ms4NewChatGroupAndAddChatFriend() {
+    public void ms4AddChatFriend() {
         signIn("1", "13800000001", "123456");
         chatLogin("13800000001");
         MainActivity m = main();
         home(m).findViewById(R.id.homepage_message).performClick();
         MessageActivity centre = follow(m, MessageActivity.class);
-        centre.findViewById(R.id.message_add).performClick(); // 创建群聊
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        follow(centre, CreateGroup.class);
         centre.findViewById(R.id.message_add).performClick(); // 添加好友
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         AddChatFriend add = follow(centre, AddChatFriend.class);
         add.findViewById(R.id.addChatFriend_add).performClick(); // nobody typed
         waitFor(toast("添加好友请求失败user name is empty"));

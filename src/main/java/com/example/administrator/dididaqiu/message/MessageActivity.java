@@ -25,7 +25,6 @@ import com.example.administrator.dididaqiu.MyApp;
 import com.example.administrator.dididaqiu.R;
 import com.example.administrator.dididaqiu.contacts.chat.AddChatFriend;
 import com.example.administrator.dididaqiu.contacts.chat.ChatActivity;
-import com.example.administrator.dididaqiu.contacts.chat.CreateGroup;
 import com.example.administrator.dididaqiu.fragment.HomePageFragment;
 import com.example.administrator.dididaqiu.view.MyListView;
 import com.lidroid.xutils.exception.HttpException;
@@ -243,18 +242,11 @@ public class MessageActivity extends BaseActivity
                 startActivity(intent);
             }
         });
-        //发起聊天：创建群聊、添加好友
+        //发起聊天：添加好友
         findViewById(R.id.message_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Class<?>[] targets = {CreateGroup.class, AddChatFriend.class};
-                new AlertDialog.Builder(MessageActivity.this)
-                        .setItems(new String[]{"创建群聊", "添加好友"}, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                startActivity(new Intent(MessageActivity.this, targets[which]));
-                            }
-                        }).show();
+                startActivity(new Intent(MessageActivity.this, AddChatFriend.class));
             }
         });
     }

@@ -73,6 +73,7 @@ public class MyZhuchangChoose extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(HomePageFragment.book_defult_city)){
             city=HomePageFragment.book_defult_city;
         }
+        chosecity.setText(city);
 
         //已选择球场获取
         getData();

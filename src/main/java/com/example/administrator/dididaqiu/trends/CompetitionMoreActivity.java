@@ -1,7 +1,10 @@
 package com.example.administrator.dididaqiu.trends;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -11,6 +14,7 @@ import com.example.administrator.dididaqiu.Contents;
 import com.example.administrator.dididaqiu.MyApp;
 import com.example.administrator.dididaqiu.R;
 import com.example.administrator.dididaqiu.bean.Trends.GolfData;
+import com.example.administrator.dididaqiu.competition.CompetitionDetailActivity;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -27,7 +31,7 @@ import org.json.JSONObject;
 public class CompetitionMoreActivity extends BaseActivity {
     /**
      * Posts the current user id to the competition endpoint and lists the matches of "golfmatch"
-     * (name, date, court).
+     * (name, date, court); a row opens that match's detail.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,12 +50,24 @@ public class CompetitionMoreActivity extends BaseActivity {
                 try {
                     JSONObject object=new JSONObject(str);
                     if (object.getString("keys").equals("true")){
-                        List<GolfData> data=JSON.parseArray(object.getString("golfmatch"),GolfData.class);
+                        final List<GolfData> data=JSON.parseArray(object.getString("golfmatch"),GolfData.class);
                         List<String> names=new ArrayList<>();
                         for (GolfData d:data){
                             names.add(d.getMatchname()+"  "+d.getGamedate()+"  "+d.getCourtname());
                         }
                         listView.setAdapter(new ArrayAdapter<String>(CompetitionMoreActivity.this,android.R.layout.simple_list_item_1,names));
+                        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                Intent intent=new Intent(CompetitionMoreActivity.this, CompetitionDetailActivity.class);
+                                intent.putExtra("title",data.get(position).getMatchname());
+                                intent.putExtra("time",data.get(position).getGamedate());
+                                intent.putExtra("matchId",data.get(position).getGolfmatchid());
+                                intent.putExtra("status",data.get(position).getGamestatus());
+                                intent.putExtra("price",data.get(position).getPrice());
+                                startActivity(intent);
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -58,12 +58,6 @@ public class AddPhoneFriend extends BaseActivity {
     private ArrayList<PhoneContacts> mSIMContacts = new ArrayList<>();
     private ArrayList<String> mDiDiData = new ArrayList<>();
     /**
-     * Becomes false after the first successful invite. Rows bound after that get no invite
-     * listener, but rows that already had one keep it.
-     */
-    private Boolean mCanClick = true;
-
-    /**
      * Column order must match the index constants below: 0 is the display name, 1 the number. Only
      * getSIMContacts uses this projection.
      */
@@ -245,15 +239,13 @@ public class AddPhoneFriend extends BaseActivity {
                 holder = (PhoneViewHolder) convertView.getTag();
             }
             holder.name.setText(mData.get(position).getName());
-            if (mCanClick) {
-                final PhoneViewHolder finalHolder = holder;
-                holder.invite.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        senMessage(position, finalHolder);
-                    }
-                });
-            }
+            final PhoneViewHolder finalHolder = holder;
+            holder.invite.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    senMessage(position, finalHolder);
+                }
+            });
             return convertView;
         }
 
@@ -283,7 +275,7 @@ public class AddPhoneFriend extends BaseActivity {
                         // JSONException, which is caught, so the dialog below is still dismissed.
                         if (object.getString("keys").equals("true")) {
                             holder.invite.setText("已邀请");
-                            mCanClick = false;
+                            holder.invite.setEnabled(false);
                             Toast.makeText(AddPhoneFriend.this, "发送短信邀请成功", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(AddPhoneFriend.this, "发送短信邀请失败,请稍后重试", Toast.LENGTH_SHORT).show();
