@@ -314,6 +314,23 @@ public class CourtTest extends AppTestBase {
     }
 
     @Test
+    public void cb6SpecialPriceBookingOffersNoCoupons() {
+        CourtDetailActivity detail = court("1", 0);
+        // 特惠价：不能用球场会员券
+        row((ListView) detail.findViewById(R.id.price_list), 2).findViewById(R.id.yuding).performClick();
+        try {
+            BallGroundOrderActivity order = follow(detail, BallGroundOrderActivity.class);
+            for (int id : new int[]{R.id.makesure_quan_add, R.id.makesure_quan_reduce, R.id.makesure_order_quannum}) {
+                assertFalse(order.findViewById(id).isShown());
+            }
+            assertEquals("总价 ￥:498.0", text(order, R.id.makesure_order_zongjia));
+            assertEquals(498.0, submit(order).getDoubleExtra("price", 0), 0.001);
+        } finally {
+            CourtDetailActivity.COURT_TYPE = 0; // static: later bookings start from the first row
+        }
+    }
+
+    @Test
     public void cb7CoursePage() {
         CourtDetailActivity detail = court("4", 0);
         detail.findViewById(R.id.gotodetail).performClick();
