@@ -1,11 +1,11 @@
 // In-memory stand-in of the EaseMob 2.x chat SDK, written for this project (not the original SDK):
 // the logged-in user and each user's conversations, in one process-wide store. There is no chat
 // server, so login checks no credentials (the app's own login ops checked the user) and accepts any
-// non-empty user name; sending a message stores it in
-// the sender's conversation and delivers a copy to the receiver's (for a group message, to each
-// other member's conversation with the group). Callbacks run on the caller's thread. A message
-// received is announced to the registered event listeners when its receiver is the logged-in user
-// with a listener registered (at the receiver's next login, or when a listener registers).
+// non-empty user name; sending a message stores it in the sender's conversation and delivers a copy
+// to the receiver's (for a group message, to each other member's conversation with the group).
+// Callbacks run on the caller's thread. A message received is announced to the registered event
+// listeners when its receiver is the logged-in user with a listener registered (at the receiver's
+// next login, or when a listener registers).
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;

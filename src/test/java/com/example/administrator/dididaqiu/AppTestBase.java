@@ -42,20 +42,21 @@ public abstract class AppTestBase {
 
     /** Starts the activity that the given activity asked for last, as Android would. */
     public static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> expected) {
+        return org.robolectric.Robolectric.buildActivity(expected, nextStarted(from, expected)).setup().get();
+    }
+
+    /** The intent the given activity started last, consuming it; it must be for the expected activity. */
+    private static android.content.Intent nextStarted(android.app.Activity from, Class<?> expected) {
         android.content.Intent next = Shadows.shadowOf(from).getNextStartedActivity();
         if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " but started " + next);
         }
-        return org.robolectric.Robolectric.buildActivity(expected, next).setup().get();
+        return next;
     }
 
     /** Hands the intent that the given activity started last to the running MainActivity, as its singleTask mode does. */
     public static MainActivity backToMain(android.app.Activity from, MainActivity running) {
-        android.content.Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        if (next == null || !next.getComponent().getClassName().equals(MainActivity.class.getName())) {
-            throw new AssertionError("expected MainActivity but started " + next);
-        }
-        new android.app.Instrumentation().callActivityOnNewIntent(running, next);
+        new android.app.Instrumentation().callActivityOnNewIntent(running, nextStarted(from, MainActivity.class));
         return running;
     }
 
