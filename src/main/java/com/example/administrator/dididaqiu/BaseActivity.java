@@ -64,7 +64,7 @@ public class BaseActivity extends ActionBarActivity{
 					System.currentTimeMillis());
 			// 在通知打开过后，设置自动删除通知
 			msgNotification.flags = Notification.FLAG_AUTO_CANCEL;
-			Intent intent = new Intent();
+			Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			PendingIntent contentItent = PendingIntent.getActivity(getApplicationContext(),
