@@ -12,6 +12,7 @@ import com.easemob.EMCallBack;
 import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -79,6 +80,13 @@ public class EMChatManager {
             }
         }
         announce();
+    }
+
+    /** Registers the listener for the given events; new messages are the only events this stand-in has. */
+    public void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
+        if (Arrays.asList(events).contains(EMNotifierEvent.Event.EventNewMessage)) {
+            registerEventListener(listener);
+        }
     }
 
     public synchronized void unregisterEventListener(EMEventListener listener) {

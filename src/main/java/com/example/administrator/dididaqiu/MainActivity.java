@@ -120,7 +120,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        EMChatManager.getInstance().registerEventListener(msgListener);
+        EMChatManager.getInstance().registerEventListener(msgListener,
+                new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage});
         EMGroupManager.getInstance().addGroupChangeListener(groupListener);
     }
 
