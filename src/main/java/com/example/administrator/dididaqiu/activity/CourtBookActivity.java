@@ -177,14 +177,14 @@ public class CourtBookActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                // Closed with back (no data) or without extras, the field goes back to the shared default city.
+                // Closed with back (no data) or without extras, the field goes back to the shared default city when one is set.
                 Bundle bundle = data == null ? null : data.getExtras();
                 if (bundle != null) {
                     bookcity = data.getExtras().getString("city").toString();
                     court_book_choosecity.setText(bookcity);
                     // Also saved as the shared default so later screens start with this city.
                     HomePageFragment.book_defult_city = bookcity;
-                } else {
+                } else if (!TextUtils.isEmpty(HomePageFragment.book_defult_city)) {
                     court_book_choosecity.setText(HomePageFragment.book_defult_city);
                 }
                 break;
