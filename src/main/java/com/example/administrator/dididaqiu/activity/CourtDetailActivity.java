@@ -221,9 +221,13 @@ public class CourtDetailActivity extends BaseActivity implements View.OnClickLis
                         // Double.parseDouble throws NumberFormatException, not JSONException, on a
                         // non-numeric value.
                         mlatitude = jsonObject1.getString("position_x");//纬度
-                        weidu = Double.parseDouble(mlatitude);
                         mlongitude = jsonObject1.getString("position_y");//经度
-                        jingdu = Double.parseDouble(mlongitude);
+                        try {
+                            weidu = Double.parseDouble(mlatitude);
+                            jingdu = Double.parseDouble(mlongitude);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
 
                         // ismember is static, so it holds the value of the last court loaded by
                         // any instance.
@@ -733,9 +737,9 @@ public class CourtDetailActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("price", newData.get(position).getPrice());
                         intent.putExtra("hole", newData.get(position).getHolenum());
                         // quanprice is always read from index 3, the fourth entry of the reversed
-                        // list, a row getCount never shows. With fewer than four prices this get
-                        // throws IndexOutOfBoundsException.
-                        intent.putExtra("quanprice", newData.get(3).getPrice());
+                        // list, a row getCount never shows. With fewer than four prices the row's
+                        // own price is sent.
+                        intent.putExtra("quanprice", newData.size() > 3 ? newData.get(3).getPrice() : newData.get(position).getPrice());
                         intent.putExtra("date", data);
                         intent.putExtra("time", time);
                         intent.putExtra("courtID", courtid);
