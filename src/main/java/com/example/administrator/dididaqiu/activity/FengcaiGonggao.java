@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.example.administrator.dididaqiu.BaseActivity;
@@ -118,7 +119,8 @@ public class FengcaiGonggao extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                LoadingDialog.dismissDialog();
+                Toast.makeText(FengcaiGonggao.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -148,7 +150,8 @@ public class FengcaiGonggao extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                LoadingDialog.dismissDialog();
+                Toast.makeText(FengcaiGonggao.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
