@@ -117,12 +117,14 @@ public class ForgetPassword extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "系统错误,请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        dialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "系统错误,请重试", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -176,12 +178,13 @@ public class ForgetPassword extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "修改失败,请重试", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    Toast.makeText(getApplicationContext(), "修改失败,请重试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
