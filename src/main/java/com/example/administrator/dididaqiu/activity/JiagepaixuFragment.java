@@ -2,6 +2,7 @@ package com.example.administrator.dididaqiu.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -77,7 +78,7 @@ public class JiagepaixuFragment extends Fragment {
      */
     private void getdown() {
         mData.clear();
-        String path = Contents.QIUCHANG_SOUSUO + "&courtname=" + name + "&city=" + HomePageFragment.book_defult_city + "&date=" + time + "&price=dsc";
+        String path = Contents.QIUCHANG_SOUSUO + "&courtname=" + Uri.encode(name) + "&city=" + Uri.encode(HomePageFragment.book_defult_city) + "&date=" + Uri.encode(time) + "&price=dsc";
         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
@@ -96,6 +97,7 @@ public class JiagepaixuFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -111,7 +113,7 @@ public class JiagepaixuFragment extends Fragment {
      */
     private void getup() {
         mData.clear();
-        String path = Contents.QIUCHANG_SOUSUO + "&courtname=" + name + "&city=" + HomePageFragment.book_defult_city + "&date=" + time + "&price=asc";
+        String path = Contents.QIUCHANG_SOUSUO + "&courtname=" + Uri.encode(name) + "&city=" + Uri.encode(HomePageFragment.book_defult_city) + "&date=" + Uri.encode(time) + "&price=asc";
         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
@@ -130,6 +132,7 @@ public class JiagepaixuFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
