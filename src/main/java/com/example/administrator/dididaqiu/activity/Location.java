@@ -68,6 +68,7 @@ public class Location extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Location.this,"数据请求失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
