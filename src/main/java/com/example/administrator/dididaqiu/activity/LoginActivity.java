@@ -326,6 +326,7 @@ public class LoginActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "系统错误,请重试", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -333,6 +334,7 @@ public class LoginActivity extends BaseActivity {
                     //请求失败，如网络错误
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        dialog.dismiss();
                         Toast.makeText(LoginActivity.this, "网络异常 " + s, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -420,6 +422,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void run() {
 
+                        LoadingDialog.dismissDialog();
                         Toast.makeText(getApplicationContext(), "登陆服务器失败", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -467,11 +470,14 @@ public class LoginActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LoadingDialog.dismissDialog();
+                    Toast.makeText(LoginActivity.this, "系统错误,请重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                LoadingDialog.dismissDialog();
                 Toast.makeText(LoginActivity.this, "登录服务器失败" + s, Toast.LENGTH_SHORT).show();
             }
         });
