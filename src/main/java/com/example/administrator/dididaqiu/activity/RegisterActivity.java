@@ -168,6 +168,10 @@ public class RegisterActivity extends BaseActivity {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										Toast.makeText(
+												getApplicationContext(),
+												"系统错误,请重试",
+												Toast.LENGTH_SHORT).show();
 									}
 
 								}
@@ -190,7 +194,6 @@ public class RegisterActivity extends BaseActivity {
 	 */
 	private void attemptRegister() {
 
-		LoadingDialog.showDialog(this, "", true);
 		// 收集数据
 		phone = mPhoneView.getText().toString();
 		code = mCodeView.getText().toString();
@@ -229,6 +232,7 @@ public class RegisterActivity extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 			} else {
 				canClick = false;
+				LoadingDialog.showDialog(this, "", true);
 				RequestParams params = new RequestParams();
 				params.addQueryStringParameter("username", phone);
 				params.addQueryStringParameter("password", password);
@@ -276,6 +280,12 @@ public class RegisterActivity extends BaseActivity {
 
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Toast.makeText(
+													getApplicationContext(),
+													"注册失败",
+													Toast.LENGTH_SHORT)
+													.show();
+											canClick = true;
 										}
 										LoadingDialog.dismissDialog();
 									}
