@@ -2,6 +2,7 @@ package com.example.administrator.dididaqiu.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -65,9 +66,9 @@ public class RemenpaixuFragment extends Fragment {
 		Bundle bundle = getActivity().getIntent()
 				.getExtras();
 		if (bundle != null) {
-			city = bundle.getString("bookcity");
-			time = bundle.getString("booktime");
-			name = bundle.getString("bookname");
+			city = bundle.getString("bookcity", "");
+			time = bundle.getString("booktime", "");
+			name = bundle.getString("bookname", "");
 		}
 
 		getdata();
@@ -78,8 +79,8 @@ public class RemenpaixuFragment extends Fragment {
 	private void getdata() {
 
 		String path = Contents.QIUCHANG_SOUSUO + "&courtname="
-				+ name + "&city="
-				+ HomePageFragment.book_defult_city + "&by=price&date=" + time;
+				+ Uri.encode(name) + "&city="
+				+ Uri.encode(HomePageFragment.book_defult_city) + "&by=price&date=" + Uri.encode(time);
 		MyApp.getInstance().getHttpUtils()
 				.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<Object>() {
 
