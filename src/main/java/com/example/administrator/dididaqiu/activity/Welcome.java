@@ -26,6 +26,7 @@ public class Welcome extends BaseActivity {
     private ImageView img;
     private ArrayList<View> mViews;
     private ArrayList<Drawable> mDrawable;
+    private Thread startThread;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,20 +93,32 @@ public class Welcome extends BaseActivity {
             viewPager.setAdapter(new viewPagerAdapter());
             // startActivity and finish are called from this background thread after the two-second
             // sleep.
-            new Thread(new Runnable() {
+            startThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         Thread.sleep(2000);
+                        if (Thread.currentThread().isInterrupted()) {
+                            return;
+                        }
                         startActivity(new Intent(Welcome.this, MainActivity.class));
                         finish();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
-            }).start();
+            });
+            startThread.start();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (startThread != null) {
+            startThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     private class viewPagerAdapter extends PagerAdapter {
