@@ -44,6 +44,7 @@ public class GroupAdapter extends BaseAdapter {
                 .getLayoutParams();
         params.width = itemWidth;
         params.height = itemWidth;
+        initImageLoader();
     }
 
     public int getCount() {
@@ -104,10 +105,11 @@ public class GroupAdapter extends BaseAdapter {
             // This is the slot within the block after the header. Row 7 gives 7 - 5 - 1 = 1, so
             // slots run 0..3.
             int renPosition = position - position / 5 *5 - 1 ;
-            // A missing list, member or name shows "无". The icon is not reset here, so a recycled
-            // row keeps its previous image.
+            // A missing list, member or name shows "无". The icon is reset to the empty-URI image,
+            // so a recycled row does not keep its previous image.
             if (rendata == null || rendata.size() <= renPosition || rendata.get(renPosition) == null || rendata.get(renPosition).getRealname() == null) {
                 holder.mName.setText("无");
+                ImageLoader.getInstance().displayImage(null, holder.fenzu_icon, options);
             } else {
                 holder.mName.setText(rendata.get(renPosition).getRealname());
                 ImageLoader.getInstance().displayImage(rendata.get(renPosition).getUserlogo(), holder.fenzu_icon, options);
