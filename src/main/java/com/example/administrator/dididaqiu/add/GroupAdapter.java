@@ -122,6 +122,10 @@ public class GroupAdapter extends BaseAdapter{
 			holder=(ViewHolder)convertView.getTag();
 		}
 
+		convertView.setOnClickListener(null);
+		convertView.setClickable(false);
+		convertView.setOnLongClickListener(null);
+		convertView.setLongClickable(false);
 		holder.name.setText(mData.get(position).getRealname());
 		//动态调整控件尺寸
 		ViewGroup.LayoutParams params_img=holder.img.getLayoutParams();
@@ -193,6 +197,10 @@ public class GroupAdapter extends BaseAdapter{
 		}
 
 		//点击删除
+		if(holder.label.getVisibility()==View.VISIBLE){
+			stopFlick(convertView);
+			holder.label.setVisibility(View.GONE);
+		}
 		int k=holder.label.getVisibility();
 		// Long-press delete is offered only for real members with a user id that is not the
 		// logged-in user, and only while this cell's delete label is hidden.
@@ -246,8 +254,12 @@ public class GroupAdapter extends BaseAdapter{
 						finalConvertView.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								stopFlick(view);
-								holder.label.setVisibility(View.GONE);
+								if(holder.label.getVisibility()==View.VISIBLE){
+									stopFlick(view);
+									holder.label.setVisibility(View.GONE);
+								}
+								finalConvertView.setOnClickListener(null);
+								finalConvertView.setClickable(false);
 							}
 						});
 					}
