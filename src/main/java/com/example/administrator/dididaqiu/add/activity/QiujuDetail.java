@@ -176,9 +176,11 @@ public class QiujuDetail extends BaseActivity {
                     if (jsonObject.getString("key").equals("true")) {
                         String data = jsonObject.getString("data");
                         List<YueQiuData> yueQiuDataList = JSON.parseArray(data, YueQiuData.class);
-                        // Only the first record is used. The data array must hold at least one
-                        // entry, because get(0) on an empty list throws an exception the
-                        // JSONException handler does not catch.
+                        // Only the first record is used. An empty data array leaves the screen
+                        // as laid out.
+                        if (yueQiuDataList.isEmpty()) {
+                            return;
+                        }
                         mData = yueQiuDataList.get(0);
 
                         qiujuBeizhu.setText(mData.getDetail());
