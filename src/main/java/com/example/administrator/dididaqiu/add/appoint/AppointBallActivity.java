@@ -508,14 +508,12 @@ public class AppointBallActivity extends BaseActivity implements View.OnClickLis
                             // commas only between items. For example, user 7 with invited ids 12
                             // and 15 gives "7,12,15".
                             StringBuffer buffer = new StringBuffer();
-                            buffer.append(Base_UserId + ",");
+                            buffer.append(Base_UserId);
                             if (datas != null) {
                                 for (int i = 0; i < datas.size(); i++) {
                                     String duiFangId = datas.get(i).getInviteduserid();
-                                    if (i == datas.size() -1) {
-                                        buffer.append(duiFangId);
-                                    } else {
-                                        buffer.append(duiFangId + ",");
+                                    if (!TextUtils.equals(duiFangId, Base_UserId)) {
+                                        buffer.append("," + duiFangId);
                                     }
                                 }
                             }
@@ -537,6 +535,8 @@ public class AppointBallActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LoadingDialog.dismissDialog();
+                    Toast.makeText(AppointBallActivity.this, isCreate ? "创建失败" : "修改失败,请重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
