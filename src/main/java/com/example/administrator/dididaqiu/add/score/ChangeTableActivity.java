@@ -176,7 +176,7 @@ public class ChangeTableActivity extends Activity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             // A fresh row is inflated on every call and convertView is ignored. The checked button
-            // is set from the caller's mFirstColor, not from mLastColor.
+            // is set from mLastColor, which holds the picks made on this screen.
             ViewHolder holder = new ViewHolder();
             View view = LayoutInflater.from(ChangeTableActivity.this).inflate(R.layout.adapter_change_table, null);
             holder.img = (CircleImageView) view.findViewById(R.id.change_table_img);
@@ -193,12 +193,12 @@ public class ChangeTableActivity extends Activity {
             if (tag.equals("scoring")) {
                 holder.name.setText(Scoring.mFriendData.get(position).getRealname());
                 ImageLoader.getInstance().displayImage(Scoring.mFriendData.get(position).getUserlogo(), holder.img, options);
-                lastColor = Scoring.mFirstColor.get(position);
+                lastColor = mLastColor.get(position);
 
             } else if (tag.equals("appoint")) {
                 holder.name.setText(AppointBallActivity.mFriendData.get(position).getRealname());
                 ImageLoader.getInstance().displayImage(AppointBallActivity.mFriendData.get(position).getUserlogo(), holder.img, options);
-                lastColor = AppointBallActivity.mFirstColor.get(position);
+                lastColor = mLastColor.get(position);
 
             }
             //设置颜色
