@@ -129,6 +129,7 @@ public class ActivitySignActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ActivitySignActivity.this.getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
