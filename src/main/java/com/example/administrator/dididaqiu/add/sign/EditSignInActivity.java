@@ -192,10 +192,13 @@ public class EditSignInActivity extends Activity implements View.OnClickListener
                                 intent.putExtra("success","1");
                                 setResult(1,intent);
                                 finish();
+                            } else {
+                                Toast.makeText(getApplicationContext(), "签到失败", Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "签到失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -223,10 +226,13 @@ public class EditSignInActivity extends Activity implements View.OnClickListener
                                 intent.putExtra("hsuccess","1");
                                 setResult(2,intent);
                                 finish();
+                            } else {
+                                Toast.makeText(getApplicationContext(), "签到失败", Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "签到失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
