@@ -25,6 +25,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 public class CollegeOrderActivity extends BaseActivity implements View.OnClickListener{
 
     private ImageView back;
@@ -109,7 +111,7 @@ public class CollegeOrderActivity extends BaseActivity implements View.OnClickLi
                     if (!TextUtils.isEmpty(couponsPriceView.getText())){ //使用优惠券
                         params.addBodyParameter("quanflag","1");
                         params.addBodyParameter("quanid",couponsId);
-                        params.addBodyParameter("order_actualprice",""+(Double.parseDouble(coursePrice)-Double.parseDouble(couponsPrice)));
+                        params.addBodyParameter("order_actualprice",""+new BigDecimal(coursePrice).subtract(new BigDecimal(couponsPrice)).doubleValue());
                     }else {    //不使用优惠券
                         params.addBodyParameter("order_price",coursePrice);
                         params.addBodyParameter("quanflag","0");
@@ -134,19 +136,20 @@ public class CollegeOrderActivity extends BaseActivity implements View.OnClickLi
                                     if (couponsPrice == null){
                                         intent.putExtra("price", Double.parseDouble(coursePrice));
                                     }else {
-                                        intent.putExtra("price", Double.parseDouble(coursePrice)-Double.parseDouble(couponsPrice));
+                                        intent.putExtra("price", new BigDecimal(coursePrice).subtract(new BigDecimal(couponsPrice)).doubleValue());
                                     }
 
                                     startActivity(intent);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(CollegeOrderActivity.this, "订单提交失败", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-
+                            Toast.makeText(CollegeOrderActivity.this, "网络请求失败，请重试", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -168,7 +171,7 @@ public class CollegeOrderActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 couponsPriceView.setText("￥" + couponsPrice);
-                cost.setText("￥" + (Double.parseDouble(coursePrice) - Double.parseDouble(couponsPrice)));
+                cost.setText("￥" + new BigDecimal(coursePrice).subtract(new BigDecimal(couponsPrice)).doubleValue());
             }
         }
     }
