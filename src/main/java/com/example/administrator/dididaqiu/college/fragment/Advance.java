@@ -116,6 +116,7 @@ public class Advance extends Fragment {
                 new RequestCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
+                        if (getActivity() == null) return;
                         String s = objectResponseInfo.result.toString();
                         Log.i("andvance2",s);
                         try {
@@ -147,6 +148,7 @@ public class Advance extends Fragment {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        if (getActivity() == null) return;
                         mPagerAdapter = new MyViewPagerAdapter(null);
                         viewPager.setAdapter(mPagerAdapter);
                         mPagerAdapter.notifyDataSetChanged();
@@ -168,6 +170,10 @@ public class Advance extends Fragment {
                 new RequestCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
+                        if (getActivity() == null) {
+                            LoadingDialog.dismissDialog();
+                            return;
+                        }
                         String s = objectResponseInfo.result.toString();
                         Log.i("advance",s);
                         try {
@@ -192,7 +198,9 @@ public class Advance extends Fragment {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         LoadingDialog.dismissDialog();
-                        Toast.makeText(getActivity(),"网络异常 "+s,Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(),"网络异常 "+s,Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -275,11 +283,11 @@ public class Advance extends Fragment {
         }
 
         /**
-         * Removes by index, which holds because positions are mViews indexes.
+         * Removes the page view that instantiateItem returned as the key.
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(mViews.get(position));
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
