@@ -306,7 +306,7 @@ public class Competition extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager)container).removeView(mViews.get(position));
+            ((ViewPager)container).removeView((View) object);
         }
 
         @Override
@@ -376,8 +376,7 @@ public class Competition extends BaseActivity {
             // detail screen.
             holder.time.setText(datas.getGameDate() +"-" + datas.getEndDate());
 
-            // Only statuses "1", "2" and "3" are mapped. Any other value leaves the text and color
-            // from whichever row this recycled view showed before.
+            // Only statuses "1", "2" and "3" are mapped. Any other value clears the label text.
             if (datas.getGameStatus().equals("1")){
                 holder.state.setText("比赛结束");
                 holder.state.setTextColor(getResources().getColor(R.color.gray_normal));
@@ -390,6 +389,8 @@ public class Competition extends BaseActivity {
                 holder.state.setText("即将开赛");
                 holder.state.setTextColor(getResources().getColor(R.color.blue));
 
+            }else {
+                holder.state.setText("");
             }
 
             ImageLoader.getInstance().displayImage(datas.getMatchlogo(),holder.logo,options);
