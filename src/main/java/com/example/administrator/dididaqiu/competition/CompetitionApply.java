@@ -29,8 +29,10 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -171,8 +173,7 @@ public class CompetitionApply extends BaseActivity implements View.OnClickListen
                 // pressing reduce at 1 wipes that row's name and phone.
                 if (mData.size() > 1) {
                     mData.remove(mData.size() - 1);
-                }
-                if (mData.size() == 1) {
+                } else if (mData.size() == 1) {
                     mData.get(0).setRealname("");
                     mData.get(0).setTel("");
                     mData.get(0).setSex("男");
@@ -214,8 +215,13 @@ public class CompetitionApply extends BaseActivity implements View.OnClickListen
                 }
                 //转换格式
                 String s = JSON.toJSONString(mData, SerializerFeature.DisableCircularReferenceDetect);
+                try {
+                    s = URLEncoder.encode(s, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 if (activity.equals("activity")) {
-                    // The JSON is appended raw. applyData quotes it before sending.
+                    // The JSON is percent-encoded above, so it is appended as is.
                     path = Contents.EVENT_APPLY + "userid=" + Base_UserId + "&hdid=" + activityId + "&info=" + s;
                     //总的花费
                     allCost = Double.parseDouble( bundle.getString("price")) * mData.size();
@@ -237,10 +243,9 @@ public class CompetitionApply extends BaseActivity implements View.OnClickListen
         LoadingDialog.showDialog(this, "", true);
         try {
             URL url_t = new URL(path);
-            // The multi-argument URI constructor percent-quotes characters that are illegal in a
-            // URI, such as the quotes, braces and spaces of the JSON. It leaves '&' and '=' alone,
-            // so the parameters stay separate.
-            URI uri = new URI(url_t.getProtocol(), url_t.getHost(), url_t.getPath(), url_t.getQuery(), null);
+            // The info value is already percent-encoded by the caller, so the URL is converted
+            // as is without quoting it a second time.
+            URI uri = url_t.toURI();
             url = String.valueOf(uri);
         } catch (Exception e) {
             e.printStackTrace();
@@ -315,6 +320,8 @@ public class CompetitionApply extends BaseActivity implements View.OnClickListen
             EditText phone = (EditText) view.findViewById(R.id.competition_apply_phone);
             final Button man = (Button) view.findViewById(R.id.competition_apply_man);
             final Button woman = (Button) view.findViewById(R.id.competition_apply_woman);
+            name.setText(mData.get(position).getRealname());
+            phone.setText(mData.get(position).getTel());
             name.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -371,6 +378,12 @@ public class CompetitionApply extends BaseActivity implements View.OnClickListen
                     mData.get(position).setSex("女");
                 }
             });
+            if ("女".equals(mData.get(position).getSex())) {
+                man.setTextColor(getResources().getColor(R.color.black));
+                woman.setTextColor(getResources().getColor(R.color.white));
+                woman.setBackgroundResource(R.drawable.halfroundrightall);
+                man.setBackgroundResource(R.drawable.halfroundleft);
+            }
             return view;
         }
     }
