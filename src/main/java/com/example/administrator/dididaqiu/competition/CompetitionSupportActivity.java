@@ -67,12 +67,12 @@ public class CompetitionSupportActivity extends Activity implements View.OnClick
     }
 
     private void sendData() {
-        // The checks run on the raw text, and trimming happens only afterwards.
-        if (TextUtils.isEmpty(name.getText())) { //检查输入是否为空
+        // The checks run on the trimmed text.
+        if (TextUtils.isEmpty(name.getText().toString().trim())) { //检查输入是否为空
             Toast.makeText(this, "姓名不能为空", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(phone.getText())) {
+        } else if (TextUtils.isEmpty(phone.getText().toString().trim())) {
             Toast.makeText(this, "电话不能为空", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(detail.getText())) {
+        } else if (TextUtils.isEmpty(detail.getText().toString().trim())) {
             Toast.makeText(this, "赞助内容不能为空", Toast.LENGTH_SHORT).show();
         } else {
             String mName = name.getText().toString().trim();//去掉首尾空白
@@ -106,6 +106,7 @@ public class CompetitionSupportActivity extends Activity implements View.OnClick
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(CompetitionSupportActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
                     }
                     // Placed after the catch so a malformed response still closes the dialog.
                     LoadingDialog.dismissDialog();
