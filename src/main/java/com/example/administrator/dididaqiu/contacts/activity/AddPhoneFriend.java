@@ -189,12 +189,16 @@ public class AddPhoneFriend extends BaseActivity {
                 }
                 while (phone.moveToNext()) {
                     number_String = phone.getString(phoneColumn);
-                    p.setPhoneNumber(number_String);
-                    mPhoneContacts.add(p);
+                    PhoneContacts entry = new PhoneContacts();
+                    entry.setName(name);
+                    entry.setPhoneNumber(number_String);
+                    mPhoneContacts.add(entry);
                 }
+                phone.close();
             } catch (Exception e) {
             }
         }
+        cur.close();
         LoadingDialog.dismissDialog();
     }
 
