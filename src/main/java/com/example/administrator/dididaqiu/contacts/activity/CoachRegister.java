@@ -103,6 +103,7 @@ public class CoachRegister extends BaseActivity implements View.OnClickListener 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "申请失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
