@@ -105,6 +105,7 @@ public class FriendGroupActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(FriendGroupActivity.this,"数据解析异常",Toast.LENGTH_SHORT).show();
                 }
                 // This sits after the try/catch so the dialog closes even when parsing throws
                 // JSONException.
