@@ -85,6 +85,9 @@ public class NewFriend extends BaseActivity{
                         // fresh list parsed from the response, and a new adapter is built around
                         // that list.
                         mData.clear();
+                        if (adapter != null){
+                            adapter.notifyDataSetChanged();
+                        }
                         LoadingDialog.dismissDialog();
                         String newFriend = responseInfo.result.toString();
                         Log.i("newFriend",newFriend);
@@ -115,6 +118,7 @@ public class NewFriend extends BaseActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(NewFriend.this,"数据异常",Toast.LENGTH_SHORT).show();
                         }
                     }
                     @Override
@@ -205,10 +209,12 @@ public class NewFriend extends BaseActivity{
             }else {
                 holder.newFriend_qiudui.setText("球队:无");
             }
-            // When the real name is empty the text is not touched, so the row keeps whatever name
-            // it already showed.
+            // When the real name is empty the text is cleared, so the row does not keep a name
+            // it showed before.
             if (!TextUtils.isEmpty(data.get(position).getRealname())){
                 holder.new_friend_name.setText(data.get(position).getRealname());
+            }else {
+                holder.new_friend_name.setText("");
             }
             // The listener is replaced on each bind so that it captures this row's current
             // position.
@@ -248,6 +254,8 @@ public class NewFriend extends BaseActivity{
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    Toast.makeText(NewFriend.this,"添加失败",Toast.LENGTH_SHORT).show();
+                                                    getData();
                                                 }
                                             }
 
