@@ -79,11 +79,12 @@ public class SearchActivity extends ActionBarActivity {
 				if(!TextUtils.isEmpty(searchText.getText())){
 					
 					mData.clear();
+					if (listView.getAdapter() != null) ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 					String search =  searchText.getText().toString().trim();
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("search", search);
-					// The dialog is shown before the request and is closed in onFailure and in the
-					// "true" and "false" branches of JsonData.
+					// The dialog is shown before the request and is closed in onFailure and in every
+					// outcome of JsonData.
 					LoadingDialog.showDialog(SearchActivity.this, "", true);
 					MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, Contents.SEARCH, params, new RequestCallBack<Object>() {
 
@@ -124,9 +125,14 @@ public class SearchActivity extends ActionBarActivity {
 			}else if(key.equals("false")){
 				LoadingDialog.dismissDialog();
 				Toast.makeText(SearchActivity.this, "没有该数据匹配", Toast.LENGTH_SHORT).show();
+			}else {
+				LoadingDialog.dismissDialog();
+				Toast.makeText(SearchActivity.this, "数据请求失败", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			LoadingDialog.dismissDialog();
+			Toast.makeText(SearchActivity.this, "数据请求失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
