@@ -131,9 +131,9 @@ public class SelectFriendActivity extends BaseActivity {
                         mContactData = (ArrayList<ContactsData>) JSON.parseArray(data, ContactsData.class);
 
                         // Each friend is copied without letters, so it renders as a contact row. A
-                        // header entry is inserted before the first friend of each new letter. The
-                        // grouping follows server order: friends A1, B1, A2 give header A, A1,
-                        // header B, B1, A2.
+                        // header entry is inserted before the first friend of each new letter, and
+                        // later friends go at the end of their letter's group: friends A1, B1, A2
+                        // give header A, A1, A2, header B, B1.
                         for (int i = 0; i < mContactData.size(); i++) {
                             ContactsData mContactLetters = new ContactsData();
                             mContactLetters.setUserid(mContactData.get(i).getUserid());
@@ -144,7 +144,11 @@ public class SelectFriendActivity extends BaseActivity {
                             mContactLetters.setUserlogo(mContactData.get(i).getUserlogo());
                             String letters = HanZiUtils.getHanZiFirstLetter(mContactData.get(i).getRealname());
                             if (mContact_PinYin != null && mContact_PinYin.contains(letters)) {
-                                mAllData.add(mContactLetters);
+                                int at = 0;
+                                while (!letters.equals(mAllData.get(at).getLetters())) at++;
+                                at++;
+                                while (at < mAllData.size() && !mContact_PinYin.contains(mAllData.get(at).getLetters())) at++;
+                                mAllData.add(at, mContactLetters);
                             } else {
                                 // This local shadows the field of the same name and is the header
                                 // entry.
@@ -229,14 +233,14 @@ public class SelectFriendActivity extends BaseActivity {
 
                 if(tag.equals("scoring")){
                     intent = new Intent(SelectFriendActivity.this, Scoring.class);
-                    if(mSelectedFriend.size() == 0) {
+                    if(mSelectedFriend.size() <= 1) {
                         Toast.makeText(SelectFriendActivity.this, "至少选择一位联系人", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
                 if(tag.equals("appoint")){
                     intent = new Intent(SelectFriendActivity.this, AppointBallActivity.class);
-                    if(mSelectedFriend.size() == 0) {
+                    if(mSelectedFriend.size() <= 1) {
                         Toast.makeText(SelectFriendActivity.this, "至少选择一位联系人", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -344,9 +348,22 @@ public class SelectFriendActivity extends BaseActivity {
                 ImageLoader.getInstance().displayImage(getItem(position).getUserlogo(), logo, options);
                 mCB.setVisibility(View.VISIBLE);
 
-                // Only this object, captured by the listener below, is ever added to or removed
-                // from the lists. Removal therefore finds it even under reference equality.
-                final ContactsData contactsData = new ContactsData();
+                // The entry already in the lists for this friend is reused when present, so
+                // removal finds it even under reference equality.
+                boolean checked = false;
+                ContactsData selected = null;
+                if (tag.equals("scoring") || tag.equals("appoint")) {
+                    selected = findSelected(mSelectedFriend, getItem(position));
+                } else if (tag.equals("paymoney")) {
+                    selected = findSelected(paytoFriend, getItem(position));
+                } else if (tag.equals("PublishTrends")) {
+                    checked = mAtFriend.contains(getItem(position).getRealname());
+                }
+                if (selected != null) {
+                    checked = true;
+                }
+                mCB.setChecked(checked);
+                final ContactsData contactsData = selected != null ? selected : new ContactsData();
 
                 contactsData.setRealname(getItem(position).getRealname());
                 contactsData.setUserlogo(getItem(position).getUserlogo());
@@ -406,6 +423,15 @@ public class SelectFriendActivity extends BaseActivity {
             return view;
         }
     }
+    private ContactsData findSelected(List<ContactsData> list, ContactsData item) {
+        for (ContactsData d : list) {
+            if (String.valueOf(d.getUserid()).equals(String.valueOf(item.getUserid()))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     /**
      * Every image state falls back to the app logo. The radius of 0 leaves the corners square.
      */
