@@ -79,7 +79,7 @@ public class SimilarInterest extends BaseActivity {
 		// The listener that clears the first-visit flag is attached only while the flag is still
 		// set.
 		if (SPUtils.getFirstSI(getApplicationContext())) {
-			label.setVisibility(View.GONE);
+			label.setVisibility(View.VISIBLE);
 			iKnow.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
