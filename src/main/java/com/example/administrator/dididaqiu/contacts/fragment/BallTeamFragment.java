@@ -194,10 +194,12 @@ public class BallTeamFragment extends Fragment implements View.OnClickListener {
 						.findViewById(R.id.teamList_address);
 				holder.teamList_button = (TextView) convertView
 						.findViewById(R.id.teamList_button);
+				holder.buttonText = holder.teamList_button.getText();
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.teamList_button.setText(holder.buttonText);
 			// Final so both click listeners capture this row's team.
 			final ContactsData data = mData.get(position);
 
@@ -233,6 +235,9 @@ public class BallTeamFragment extends Fragment implements View.OnClickListener {
 											// Dismissed before parsing, so a malformed response
 											// still closes the dialog.
 											LoadingDialog.dismissDialog();
+											if (getActivity() == null) {
+												return;
+											}
 											String resultString = objectResponseInfo.result
 													.toString();
 											Log.i("teamAddAttention",
@@ -260,9 +265,10 @@ public class BallTeamFragment extends Fragment implements View.OnClickListener {
 										@Override
 										public void onFailure(HttpException e,
 												String msg) {
-											Toast.makeText(getActivity(),
-													"加载失败", Toast.LENGTH_SHORT)
-													.show();
+											if (getActivity() != null)
+												Toast.makeText(getActivity(),
+														"加载失败", Toast.LENGTH_SHORT)
+														.show();
 											LoadingDialog.dismissDialog();
 										}
 									});
@@ -291,6 +297,7 @@ public class BallTeamFragment extends Fragment implements View.OnClickListener {
 			TextView leader;
 			TextView address;
 			TextView teamList_button;
+			CharSequence buttonText;
 		}
 
 	}
