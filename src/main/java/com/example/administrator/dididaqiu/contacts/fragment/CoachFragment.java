@@ -191,6 +191,7 @@ public class CoachFragment extends Fragment implements View.OnClickListener {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.coach_addGuanzhu.setText("加关注");
 
 
             final ContactsData data = mData.get(position);
@@ -224,12 +225,14 @@ public class CoachFragment extends Fragment implements View.OnClickListener {
                 }
             }
 
-            // Only "1" and "2" set a label. Any other value leaves whatever text the reused view
+            // Only "1" and "2" set a label. Any other value clears the text the reused view
             // already had.
             if (data.getTeachlevel().equals("1")) {                          //这个职位
                 holder.level.setText("高级");
             } else if (data.getTeachlevel().equals("2")) {
                 holder.level.setText("职业");
+            } else {
+                holder.level.setText("");
             }
 
             holder.coachtoinfor.setOnClickListener(new View.OnClickListener() {
@@ -275,7 +278,9 @@ public class CoachFragment extends Fragment implements View.OnClickListener {
                         public void onFailure(HttpException e, String s) {
                             // The dialog was opened on tap, so it is dismissed on failure as well
                             // as success.
-                            Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                            }
                             LoadingDialog.dismissDialog();
                         }
                     });
