@@ -88,7 +88,7 @@ public class FoFAllFragment extends Fragment {
                         // existing one.
                         MyAdapter adapter=new MyAdapter();
                         listView.setAdapter(adapter);
-                    }else {
+                    }else if (getActivity()!=null){
                         Toast.makeText(getActivity(),"暂没数据",Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -100,7 +100,9 @@ public class FoFAllFragment extends Fragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 LoadingDialog.dismissDialog();
-                Toast.makeText(getActivity(),"网络繁忙 "+s,Toast.LENGTH_SHORT).show();
+                if (getActivity()!=null) {
+                    Toast.makeText(getActivity(),"网络繁忙 "+s,Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
