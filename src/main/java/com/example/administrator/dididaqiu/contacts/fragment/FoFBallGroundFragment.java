@@ -60,6 +60,10 @@ public class FoFBallGroundFragment extends Fragment {
         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, Contents.SECOND_FRIEND_GROUND, params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
+                if (getActivity()==null){
+                    LoadingDialog.dismissDialog();
+                    return;
+                }
                 String result=objectResponseInfo.result.toString();
                 Log.i("friend_ground",result);
                 try {
@@ -87,6 +91,9 @@ public class FoFBallGroundFragment extends Fragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 LoadingDialog.dismissDialog();
+                if (getActivity()==null){
+                    return;
+                }
                 // The failure message from the HTTP library is appended to the toast text.
                 Toast.makeText(getActivity(),"网络异常 "+s,Toast.LENGTH_SHORT).show();
             }
