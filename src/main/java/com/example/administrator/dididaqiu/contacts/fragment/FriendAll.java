@@ -122,7 +122,7 @@ public class FriendAll extends Fragment{
                         mContactData = (ArrayList<ContactsData>) JSON.parseArray(body, ContactsData.class);
                         // Rows keep the response order. A letter row goes in only before the first
                         // friend with that initial, and later friends with the same initial are
-                        // appended at the current end.
+                        // inserted at the end of that letter's group.
                         for (int i = 0;i < mContactData.size();i++){
                             ContactsData data = new ContactsData();
                             data.setRealname(mContactData.get(i).getRealname());
@@ -131,11 +131,16 @@ public class FriendAll extends Fragment{
                             data.setFlag(mContactData.get(i).getFlag());
                             data.setUserlogo(mContactData.get(i).getUserlogo());
                             data.setUsername(mContactData.get(i).getUsername());
+                            data.setUserid(mContactData.get(i).getUserid());
                             // Friends with an empty real name get no row.
                             if (mContactData.get(i).getRealname().length() > 0) {
                                 String letter = HanZiUtils.getHanZiFirstLetter(mContactData.get(i).getRealname());
                                 if (mContact_PinYin != null && mContact_PinYin.contains(letter)) {
-                                    mAllData.add(data);
+                                    int at = 0;
+                                    while (!letter.equals(mAllData.get(at).getLetters())) at++;
+                                    at++;
+                                    while (at < mAllData.size() && !mContact_PinYin.contains(mAllData.get(at).getLetters())) at++;
+                                    mAllData.add(at, data);
                                 } else {
                                     ContactsData letterData = new ContactsData();
                                     letterData.setLetters(letter);
@@ -165,7 +170,9 @@ public class FriendAll extends Fragment{
             @Override
             public void onFailure(HttpException e, String s) {
                 LoadingDialog.dismissDialog();
-                Toast.makeText(getActivity(), "网络繁忙 "+s, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络繁忙 "+s, Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -218,6 +225,7 @@ public class FriendAll extends Fragment{
         listView = (ListView) view.findViewById(R.id.friend_all_listview);
         letter = (TextView) view.findViewById(R.id.friend_all_float_letter);
         mContact_PinYin = new ArrayList<>();
+        mAllData.clear();
     }
 
     public void initImageLoader() {
