@@ -89,6 +89,7 @@ public class FriendBallGround extends Fragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 LoadingDialog.dismissDialog();
+                if (getActivity() == null) return;
                 // The toast appends the failure message passed by the library.
                 Toast.makeText(getActivity(), "网络异常 " + s, Toast.LENGTH_SHORT).show();
             }
