@@ -92,6 +92,9 @@ public class FriendBallTeam extends Fragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 LoadingDialog.dismissDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络异常 " + s, Toast.LENGTH_SHORT).show();
             }
         });
