@@ -127,8 +127,8 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
         // the container itself.
         view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_friend,container,false);
         // init() already starts the five requests. Their responses are handled after this method
-        // returns, so the clears below still run before anything is appended. This keeps a
-        // re-created view from listing entries twice.
+        // returns, so the clears below still run before anything is appended. Each callback also
+        // clears its own list before refilling it, so a re-created view does not list entries twice.
         init();
         guanjia.clear();
         qiudui.clear();
@@ -188,6 +188,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
                     if (object.getString("key").equals("true")) {
                         String guser_message = object.getString("guser_message");
                         List<GuanzhuQiuhuiData> list = JSON.parseArray(guser_message, GuanzhuQiuhuiData.class);
+                        qiuhui.clear();
                         // Each parsed item is copied into a new bean, so only courtlogo, courtname
                         // and courtid reach the list. A field added to the bean must also be
                         // copied here to be shown or passed on.
@@ -233,6 +234,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
                     if (object.getString("key").equals("true")) {
                         String guser_message = object.getString("guser_message");
                         List<GuanzhuQiuduiData> list = JSON.parseArray(guser_message, GuanzhuQiuduiData.class);
+                        qiudui.clear();
                         for (int i = 0; i < list.size(); i++) {
                             // Only realname, teamid, teamleader, teamlogo and teamname are copied
                             // from each parsed item.
@@ -274,6 +276,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
                     if (object.getString("key").equals("true")) {
                         String guser_message = object.getString("guser_message");
                         List<GuanzhuDakaData> list = JSON.parseArray(guser_message, GuanzhuDakaData.class);
+                        daka.clear();
                         for (int i = 0; i < list.size(); i++) {
                             // Only realname, userlogo, userid and teamname are copied from each
                             // parsed item.
@@ -314,6 +317,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
                     if (object.getString("key").equals("true")) {
                         String guser_message = object.getString("guser_message");
                         List<GuanzhuJiaolianData> list = JSON.parseArray(guser_message, GuanzhuJiaolianData.class);
+                        jiaolian.clear();
                         for (int i = 0; i < list.size(); i++) {
                             // Only realname, userlogo, workingcomp and userid are copied from each
                             // parsed item.
@@ -355,6 +359,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 
                         String guser_message = object.getString("guser_message");
                         List<GuanzhuGuanjiaData> list = JSON.parseArray(guser_message, GuanzhuGuanjiaData.class);
+                        guanjia.clear();
                         for (int i = 0; i < list.size(); i++) {
                             // Only realname, userlogo and userid are copied from each parsed item.
                             GuanzhuGuanjiaData d = new GuanzhuGuanjiaData();
