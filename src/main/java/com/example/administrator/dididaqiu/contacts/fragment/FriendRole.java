@@ -140,7 +140,9 @@ public class FriendRole extends Fragment {
             public void onFailure(HttpException e, String s) {
                 LoadingDialog.dismissDialog();
                 showEmpty();
-                Toast.makeText(getActivity(), "网络异常 " + s, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常 " + s, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
