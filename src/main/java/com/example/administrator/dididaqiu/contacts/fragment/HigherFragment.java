@@ -106,6 +106,10 @@ public class HigherFragment extends Fragment {
         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, Contents.CONTACT_DAKA, params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
+                if (getActivity() == null) {
+                    LoadingDialog.dismissDialog();
+                    return;
+                }
                 String s = objectResponseInfo.result.toString();
                 Log.i("daka",s);
                 try {
@@ -305,6 +309,7 @@ public class HigherFragment extends Fragment {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
+            viewHolder.higher_addGuanzhu.setText("加关注");
 
             // 前5条显示在ViewPager中，列表从第6条开始
             final ContactsData data = mData.get(position + 5);
@@ -319,6 +324,7 @@ public class HigherFragment extends Fragment {
             });
             // Empty team and empty handicap hide the line. A team alone shows the name, and a
             // handicap alone shows "差点:12". Both together show "Eagles| 差点:12".
+            viewHolder.team.setVisibility(View.VISIBLE);
             if (data.getEdge().equals("")) {                      //没有差点
                 if (data.getTeamname().equals("")) {
                     viewHolder.team.setVisibility(View.GONE);
@@ -386,7 +392,9 @@ public class HigherFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
                 LoadingDialog.dismissDialog();
             }
         });
