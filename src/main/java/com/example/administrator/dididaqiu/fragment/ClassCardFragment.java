@@ -61,8 +61,8 @@ public class ClassCardFragment extends Fragment {
         return view;
     }
     /**
-     * The card list is requested only after this banner call succeeds with "keys" equal to "true".
-     * Any other outcome, including failure, leaves the list as it was.
+     * The card list is requested after this banner call succeeds with "keys" equal to "true", or
+     * when it fails. Any other outcome leaves the list as it was.
      */
     private void getBannerData() {
 
@@ -73,6 +73,9 @@ public class ClassCardFragment extends Fragment {
             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
                 String s = objectResponseInfo.result.toString();
                 Log.i("andvance2111",s);
+                if (getActivity() == null) {
+                    return;
+                }
 
                 try {
                     JSONObject object = new JSONObject(s);
@@ -100,7 +103,9 @@ public class ClassCardFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (getActivity() != null) {
+                    getData();
+                }
             }
         });
     }
@@ -126,7 +131,9 @@ public class ClassCardFragment extends Fragment {
                                 ClassCardAdapter shopCardAdapter = new ClassCardAdapter(mData);
                                 classcardList.setAdapter(shopCardAdapter);
                             }else {
-                                Toast.makeText(getActivity(),"暂无课时券",Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(),"暂无课时券",Toast.LENGTH_SHORT).show();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -135,7 +142,9 @@ public class ClassCardFragment extends Fragment {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        Toast.makeText(getActivity(),"加载失败",Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(),"加载失败",Toast.LENGTH_SHORT).show();
+                        }
                         LoadingDialog.dismissDialog();
                     }
                 });
