@@ -226,6 +226,9 @@ public class HomePageFragment extends Fragment implements View.OnTouchListener, 
                 , Contents.HOMEPAGE_BANNER, params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 String s = objectResponseInfo.result.toString();
                 Log.i("banner", s);
@@ -252,6 +255,9 @@ public class HomePageFragment extends Fragment implements View.OnTouchListener, 
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
                 mAdapter = new ViewPagerAdapter(getActivity(), null);
                 viewPager.setAdapter(mAdapter);
@@ -449,13 +455,18 @@ public class HomePageFragment extends Fragment implements View.OnTouchListener, 
         }
     }
 
+    private MyReceiver mReceiver;
+
     private void registerDateTransReceiver() {
+        if (mReceiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(CONNECTIVITY_CHANGE_ACTION);
         filter.setPriority(1000);
         //注册广播接收器
-        MyReceiver receiver = new MyReceiver();
-        getActivity().registerReceiver(receiver, filter);
+        mReceiver = new MyReceiver();
+        getActivity().registerReceiver(mReceiver, filter);
     }
 
     class MyReceiver extends BroadcastReceiver {
@@ -499,6 +510,7 @@ public class HomePageFragment extends Fragment implements View.OnTouchListener, 
     public void onResume() {
         super.onResume();
         if(NetworkAvailable.isNetworkAvailable(getActivity())) {
+            mHandler.removeMessages(1);
             mHandler.sendEmptyMessageDelayed(1, 4000);
         }else {
             registerDateTransReceiver(); //监听网络，网络好了再请求广告
@@ -511,6 +523,15 @@ public class HomePageFragment extends Fragment implements View.OnTouchListener, 
     public void onStop() {
         super.onStop();
         mHandler.removeMessages(1);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mReceiver != null) {
+            getActivity().unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
     }
 
     private void initLocation() {
