@@ -66,8 +66,8 @@ public class NormalCardFragment extends Fragment {
 
     //获取标准卡Banner数据
     private void getBannerData() {
-        // Runs on every onResume. The card list is requested only when this reply has keys equal
-        // to "true". Otherwise the list keeps what it showed before.
+        // Runs on every onResume. The card list is requested when this reply has keys equal to
+        // "true", or when this call fails. Otherwise the list keeps what it showed before.
         RequestParams params = new RequestParams();
         params.addBodyParameter("typeid", "6");
         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST,
@@ -76,6 +76,9 @@ public class NormalCardFragment extends Fragment {
 
                     @Override
                     public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         String s = objectResponseInfo.result.toString();
                         Log.i("andvance2111", s);
@@ -102,7 +105,9 @@ public class NormalCardFragment extends Fragment {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        if (getActivity() != null) {
+                            getData();
+                        }
                     }
                 });
     }
@@ -133,7 +138,9 @@ public class NormalCardFragment extends Fragment {
                                 normalcard_listview.setAdapter(shopCardAdapter);
                             } else {
                                 // The previously set adapter, if any, stays in place.
-                                Toast.makeText(getActivity(), "暂无标准券", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "暂无标准券", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -143,7 +150,9 @@ public class NormalCardFragment extends Fragment {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                        }
                         LoadingDialog.dismissDialog();
                     }
                 });
