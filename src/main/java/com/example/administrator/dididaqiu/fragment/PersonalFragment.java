@@ -220,7 +220,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         // The library's failure message is appended to the toast.
-                        Toast.makeText(getActivity(), "加载失败" + s, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "加载失败" + s, Toast.LENGTH_SHORT).show();
+                        }
                         LoadingDialog.dismissDialog();
                     }
                 });
