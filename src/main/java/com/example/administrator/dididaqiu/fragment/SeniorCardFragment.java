@@ -72,6 +72,9 @@ public class SeniorCardFragment extends Fragment {
 
             @Override
             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String s = objectResponseInfo.result.toString();
                 Log.i("andvance2111", s);
 
@@ -80,9 +83,10 @@ public class SeniorCardFragment extends Fragment {
 
                     String key = object.getString("keys");
                     if (key.equals("true")) {
-                        // The card list is requested only when the banner reply has keys equal to
-                        // "true". If the banner call fails or returns anything else, the list
-                        // stays empty and this fragment never dismisses the loading dialog.
+                        // The card list is requested when the banner reply has keys equal to
+                        // "true", or when the banner call fails. If the banner reply returns
+                        // anything else, the list stays empty and this fragment never dismisses
+                        // the loading dialog.
                         getData();
                         // getData is sent before url is set here. Its reply is handled in a later
                         // callback, so url is normally assigned by the time rows are drawn.
@@ -102,7 +106,9 @@ public class SeniorCardFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (getActivity() != null) {
+                    getData();
+                }
             }
         });
     }
@@ -137,7 +143,9 @@ public class SeniorCardFragment extends Fragment {
                         gaojicardList.setAdapter(shopCardAdapter);
 
                     }else {
-                        Toast.makeText(getActivity(),"暂无高级券",Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(),"暂无高级券",Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                 } catch (JSONException e) {
@@ -147,7 +155,9 @@ public class SeniorCardFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
                 LoadingDialog.dismissDialog();
             }
         });
