@@ -73,6 +73,9 @@ public class ShopCardFragment extends Fragment {
 
             @Override
             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String s = objectResponseInfo.result.toString();
                 Log.i("andvance2111", s);
 
@@ -81,9 +84,9 @@ public class ShopCardFragment extends Fragment {
 
                     String key = object.getString("keys");
                     if (key.equals("true")) {
-                        // The card list is requested only when the banner reply has keys equal to
-                        // "true". If the banner call fails or returns anything else, no cards are
-                        // loaded and the loading dialog is left to other code.
+                        // The card list is requested when the banner reply has keys equal to "true",
+                        // or when the banner call fails. If the reply returns anything else, no
+                        // cards are loaded and the loading dialog is left to other code.
                         getData();
                         // getData goes out before url is assigned. Its reply is handled in a later
                         // callback, so rows normally see the banner URL.
@@ -102,7 +105,9 @@ public class ShopCardFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (getActivity() != null) {
+                    getData();
+                }
             }
         });
     }
@@ -137,7 +142,9 @@ public class ShopCardFragment extends Fragment {
                         shopcardList.setAdapter(shopCardAdapter);
 
                     } else {
-                        Toast.makeText(getActivity(), "暂无商品券", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "暂无商品券", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                 } catch (JSONException e) {
@@ -147,7 +154,9 @@ public class ShopCardFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
                 LoadingDialog.dismissDialog();
             }
         });
