@@ -140,14 +140,14 @@ public class MessageActivity extends BaseActivity
     private DisplayImageOptions options;
 
     private EMConversation conversation;
+    private int loadRound;
     //定义一个静态MessageActivty变量
     public static MessageActivity base = null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Publishes this instance through getInstance() so other code can call refresh(). Only
-        // onCreate assigns it, so it keeps pointing at the last created activity even after that
-        // activity finishes.
+        // Publishes this instance through getInstance() so other code can call refresh(). onDestroy
+        // clears it again when this instance is destroyed.
         base = this;
 
         setContentView(R.layout.activity_message);
@@ -351,6 +351,7 @@ public class MessageActivity extends BaseActivity
     private void getMsgData()
     {
         mData.clear();
+        loadRound++;
 
         List<EMConversation> list = loadConversationsWithRecentChat();
 
@@ -394,7 +395,9 @@ public class MessageActivity extends BaseActivity
         synchronized (conversations) {
             for (EMConversation conversation : conversations.values()) {
                 // 获取此会话的lastChatTime
-                sortList.add(new Pair<Long, EMConversation>(conversation.getLastMessage().getMsgTime(), conversation));
+                if (conversation.getLastMessage() != null) {
+                    sortList.add(new Pair<Long, EMConversation>(conversation.getLastMessage().getMsgTime(), conversation));
+                }
             }
         }
         // If sorting throws, the list is returned in the Hashtable's own iteration order.
@@ -445,6 +448,7 @@ public class MessageActivity extends BaseActivity
     {
         RequestParams params = new RequestParams();
         params.addBodyParameter("username", username);
+        final int round = loadRound;
         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, Contents.GET_USERDATA, params, new RequestCallBack<Object>()
         {
             @Override
@@ -457,7 +461,7 @@ public class MessageActivity extends BaseActivity
                     try
                     {
                         JSONObject jsonObject = new JSONObject(s);
-                        if (jsonObject.getString("keys").equals("true"))
+                        if (round == loadRound && jsonObject.getString("keys").equals("true"))
                         {
                             String usermessage = jsonObject.getString("usermessage");
                             JSONObject jsonObject2 = new JSONObject(usermessage);
@@ -494,6 +498,7 @@ public class MessageActivity extends BaseActivity
     {
         RequestParams params = new RequestParams();
         params.addBodyParameter("hx_groupid", groupname);
+        final int round = loadRound;
         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, Contents.GET_GROUP_ID, params, new RequestCallBack<Object>()
         {
             @Override
@@ -504,7 +509,7 @@ public class MessageActivity extends BaseActivity
                 try
                 {
                     JSONObject jsonObject = new JSONObject(s);
-                    if (jsonObject.getString("keys").equals("true"))
+                    if (round == loadRound && jsonObject.getString("keys").equals("true"))
                     {
                         String teamname = jsonObject.getString("teamname");
                         String teamlogo = jsonObject.getString("teamlogo");
@@ -668,6 +673,14 @@ public class MessageActivity extends BaseActivity
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (base == this) {
+            base = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Clears and reloads the rows. Notifying right after the clear shows an empty list until the
      * lookups add rows again.
@@ -684,8 +697,11 @@ public class MessageActivity extends BaseActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Clears the rows on every key press, not only back, before normal key handling.
-        mData.clear();
+        // Clears the rows when back is pressed, before normal key handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            mData.clear();
+            adapter.notifyDataSetChanged();
+        }
         return super.onKeyDown(keyCode,event);
     }
 
@@ -732,7 +748,7 @@ public class MessageActivity extends BaseActivity
     }
 
     /**
-     * Returns the most recently created instance, or null before any onCreate has run.
+     * Returns the most recently created instance while it is alive, or null otherwise.
      */
     public static MessageActivity getInstance(){
         return base;
