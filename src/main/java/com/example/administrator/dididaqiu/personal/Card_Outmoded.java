@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.example.administrator.dididaqiu.BaseActivity;
@@ -93,6 +94,7 @@ public class Card_Outmoded extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                Toast.makeText(Card_Outmoded.this, TYPE_NAMES[type] + "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 
             }
         });
