@@ -86,6 +86,7 @@ public class ChooseWorkCity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ChooseWorkCity.this, "数据请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
