@@ -82,6 +82,7 @@ public class Coach_changeInfo extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -127,6 +128,7 @@ public class Coach_changeInfo extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
