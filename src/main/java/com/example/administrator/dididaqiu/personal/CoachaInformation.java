@@ -250,12 +250,12 @@ public class CoachaInformation extends BaseActivity implements View.OnClickListe
                         if (mData.getConstellation().equals("双鱼座")){
                             coachxingzuoImg.setBackgroundResource(R.drawable.shuangyuzuo);
                         }
-                        if (mData.getConstellation().equals("null")){
+                        if (mData.getConstellation().equals("null") || mData.getConstellation().equals("")){
                             coachxingzuoImg.setVisibility(View.GONE);
                             coachxingzuo.setVisibility(View.GONE);
                         }else {
-                            coachxingzuoImg.setVisibility(View.GONE);
-                            coachxingzuo.setVisibility(View.GONE);
+                            coachxingzuoImg.setVisibility(View.VISIBLE);
+                            coachxingzuo.setVisibility(View.VISIBLE);
                         }
                         //教练级别,教头级别
                         if (mData.getTeachlevel().equals("1")){
