@@ -100,6 +100,7 @@ public class HuijiRenzheng extends BaseActivity implements View.OnClickListener{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(),"申请失败，请重试",Toast.LENGTH_SHORT).show();
                     }
                 }
 
