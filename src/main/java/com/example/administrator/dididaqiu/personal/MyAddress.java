@@ -51,12 +51,9 @@ public class MyAddress extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_my_address);
 
         init();
-        // Listeners are attached only if a network was available at creation. Without one, the
-        // back and new-address buttons do nothing for this instance.
-        if (NetworkAvailable.isNetworkAvailable(this)) {
-            newa_address.setOnClickListener(this);
-            myaddress_back.setOnClickListener(this);
-        }
+        // Listeners are attached whether or not a network is available at creation.
+        newa_address.setOnClickListener(this);
+        myaddress_back.setOnClickListener(this);
     }
 
     /**
@@ -66,6 +63,9 @@ public class MyAddress extends BaseActivity implements View.OnClickListener {
         // The list is cleared before the request, and the loading dialog stays up until either
         // callback dismisses it.
         mData.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         LoadingDialog.showDialog(this, "", true);
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid", Base_UserId);
@@ -196,7 +196,8 @@ public class MyAddress extends BaseActivity implements View.OnClickListener {
                             RequestParams params = new RequestParams();
                             // Only the address id is sent. The row is removed locally only after
                             // the server answers with "keys" equal to "true".
-                            params.addBodyParameter("addressid", data.get(position).getAddressid());
+                            final ShopAddress removed = data.get(position);
+                            params.addBodyParameter("addressid", removed.getAddressid());
                             MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, Contents.REMOVE_ADDRESS, params, new RequestCallBack<Object>() {
 
                                 @Override
@@ -207,9 +208,9 @@ public class MyAddress extends BaseActivity implements View.OnClickListener {
                                         JSONObject object = new JSONObject(s);
                                         if (object.getString("keys").equals("true")) {
                                             Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
-                                            // The index is the position captured when the row was
-                                            // bound.
-                                            data.remove(position);
+                                            // The entry captured when the deletion was confirmed
+                                            // is removed.
+                                            data.remove(removed);
                                             adapter.notifyDataSetChanged();
                                         }
                                     } catch (JSONException e) {
