@@ -216,7 +216,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                 holder.contentImg.setVisibility(View.VISIBLE);
                 holder.gridViewImg.setVisibility(View.GONE);
 
-                ImageLoader.getInstance().displayImage(data.getFilelocation().get(0), holder.contentImg);
+                ImageLoader.getInstance().displayImage(data.getFilelocation().get(0), holder.contentImg, options_ContentImg);
                 holder.contentImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -349,7 +349,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
             ps.height = (HomePageFragment.mCanScrollWidth - DensityUtil.dipTopx(MyCollectionActivity.this, 105)) / 3;
             holder.img.setLayoutParams(ps);
 
-            ImageLoader.getInstance().displayImage(data.get(position), holder.img);
+            ImageLoader.getInstance().displayImage(data.get(position), holder.img, options_ContentImg);
 
             // position is final so each cell opens its own URL. The listener is replaced on every
             // bind because cells are recycled.
