@@ -43,13 +43,15 @@ public class MyScoreActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_score);
-        // Without a network nothing is set up or requested. The view fields stay null, and neither
-        // the back button nor the add button gets a listener.
+        // Without a network nothing is requested and a message is shown, but the views and the
+        // back and add buttons are still set up.
+        init();
+        my_score_Back.setOnClickListener(this);
+        add_historyJifen.setOnClickListener(this);
         if(NetworkAvailable.isNetworkAvailable(this)){
-            init();
             getdata();
-            my_score_Back.setOnClickListener(this);
-            add_historyJifen.setOnClickListener(this);
+        } else {
+            Toast.makeText(getApplicationContext(),"网络不可用",Toast.LENGTH_SHORT).show();
         }
     }
     /**
@@ -70,7 +72,7 @@ public class MyScoreActivity extends BaseActivity implements View.OnClickListene
                             JSONObject object = new JSONObject(s);
                             // Any "keys" value other than "true" leaves the list empty and
                             // unchanged. getString throws JSONException when "keys" or "list" is
-                            // missing, and that is only logged.
+                            // missing, and that is logged and shown as a load failure.
                             if(object.getString("keys").equals("true")){
                                 String scorelist = object.getString("list");
                                 // The cast needs parseArray to return an ArrayList. A
@@ -86,6 +88,7 @@ public class MyScoreActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(),"加载失败",Toast.LENGTH_SHORT).show();
                         }
                     }
 
