@@ -71,7 +71,7 @@ public class MyTeam extends BaseActivity implements View.OnClickListener {
                         try {
                             jsonObject = new JSONObject(s);
                             // Any other value leaves the list empty. A missing "keys" or "my_team"
-                            // throws JSONException, which is only logged.
+                            // throws JSONException, which shows a toast.
                             if (jsonObject.getString("keys").equals("true")) {
                                 String teamlist = jsonObject.getString("my_team");
                                 // The cast requires parseArray to return an ArrayList. Other
@@ -81,6 +81,7 @@ public class MyTeam extends BaseActivity implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "数据异常", Toast.LENGTH_SHORT).show();
                         }
                     }
 
