@@ -263,7 +263,7 @@ public class MyZhuchangChoose extends BaseActivity implements View.OnClickListen
                     // Looks for this court among the chosen ones by courtid. When found, only a
                     // toast is shown and no request is sent.
                     for (int i=0;i<yesdata.size();i++){
-                        if (yesdata.get(i).getCourtid().contains(nodata.get(position).getCourtid()))
+                        if (yesdata.get(i).getCourtid().equals(nodata.get(position).getCourtid()))
                         {
                             ishas=true;
                         }
@@ -272,8 +272,7 @@ public class MyZhuchangChoose extends BaseActivity implements View.OnClickListen
                         Toast.makeText(getApplicationContext(),"您已选择该球场!",Toast.LENGTH_SHORT).show();
                     }else{
                         // The chosen list is rebuilt entirely from the response's info array, so
-                        // it is emptied before the request goes out.
-                        yesdata.clear();
+                        // it is emptied once a successful response has been parsed.
                         LoadingDialog.showDialog(MyZhuchangChoose.this,"",true);
                         RequestParams params=new RequestParams();
                         params.addBodyParameter("userid",Base_UserId);
@@ -288,6 +287,7 @@ public class MyZhuchangChoose extends BaseActivity implements View.OnClickListen
                                     if (object.getString("keys").equals("true")){
                                         String info=object.getString("info");
                                         List<ZhuchangData> list=JSON.parseArray(info,ZhuchangData.class);
+                                        yesdata.clear();
                                         for (int i=0;i<list.size();i++){
                                             ZhuchangData zcGround=new ZhuchangData();
                                             zcGround.setCourtname(list.get(i).getCourtname());
@@ -368,6 +368,7 @@ public class MyZhuchangChoose extends BaseActivity implements View.OnClickListen
                     // Removal is keyed by homecourtid, the user's link to the court. Adding is
                     // keyed by courtid.
                     params.addBodyParameter("homecourtid",yesdata.get(position).getHomecourtid());
+                    final ZhuchangData chosen=yesdata.get(position);
                     MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, Contents.REMOVE_MY_HOMEGROUND,params, new RequestCallBack<Object>() {
                         @Override
                         public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
@@ -377,9 +378,9 @@ public class MyZhuchangChoose extends BaseActivity implements View.OnClickListen
                                 JSONObject object=new JSONObject(s);
                                 if (object.getString("keys").equals("true")) {
                                     // The row is removed locally only after the server confirms.
-                                    // position is the one captured when the row was bound. Because
+                                    // The entry is the one captured when the row was bound. Because
                                     // yes wraps the same list, notifying it redraws this list.
-                                    yesdata.remove(position);
+                                    yesdata.remove(chosen);
                                     yes.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
