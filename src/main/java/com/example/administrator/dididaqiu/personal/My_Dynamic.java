@@ -189,7 +189,7 @@ public class My_Dynamic extends BaseActivity implements View.OnClickListener{
             if (data.getFile_path().size()==1) {
                 holder.contentImg.setVisibility(View.VISIBLE);
                 holder.gridViewImg.setVisibility(View.GONE);
-                ImageLoader.getInstance().displayImage(data.getFile_path().get(0),holder.contentImg);
+                ImageLoader.getInstance().displayImage(data.getFile_path().get(0),holder.contentImg, options);
                 holder.contentImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -280,7 +280,7 @@ public class My_Dynamic extends BaseActivity implements View.OnClickListener{
             // Same value as the width, so cells stay square.
             params.height = (HomePageFragment.mCanScrollWidth - DensityUtil.dipTopx(My_Dynamic.this, 105)) / 3;
             holder.img.setLayoutParams(params);
-            ImageLoader.getInstance().displayImage(data.get(position), holder.img);
+            ImageLoader.getInstance().displayImage(data.get(position), holder.img, options);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
