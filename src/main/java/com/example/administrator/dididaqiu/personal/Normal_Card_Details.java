@@ -156,7 +156,7 @@ public class Normal_Card_Details extends BaseActivity implements View.OnClickLis
                                 object = new JSONObject(coach);
                                 // This endpoint reports status under "key", where the address
                                 // calls use "keys". Success needs key "true" and data "success".
-                                // When key is anything else, no message is shown.
+                                // When key is anything else, the failure message is shown.
                                 if(object.getString("key").equals("true")){
                                     if(object.getString("data").equals("success")){
                                         Toast.makeText(getApplicationContext(),"使用成功",Toast.LENGTH_SHORT).show();
@@ -164,9 +164,12 @@ public class Normal_Card_Details extends BaseActivity implements View.OnClickLis
                                     }else {
                                         Toast.makeText(getApplicationContext(),"使用失败",Toast.LENGTH_SHORT).show();
                                     }
+                                }else {
+                                    Toast.makeText(getApplicationContext(),"使用失败",Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(),"使用失败",Toast.LENGTH_SHORT).show();
                             }
                             // Runs after parsing, whether the reply was a success, a failure or
                             // malformed JSON.
