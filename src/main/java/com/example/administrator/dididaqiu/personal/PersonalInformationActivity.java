@@ -105,8 +105,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         add_huijiziliao.setOnClickListener(this);
         person_changeinfo.setOnClickListener(this);
         mBack.setOnClickListener(this);
-        // When init started an isMyFriend request, isPersonal still holds its default 1 at this
-        // point. The isPersonal checks inside onClick are what restrict editing to one's own
+        // When init started an isMyFriend request, isPersonal is already 3 at this point, so
+        // these listeners are not set. The isPersonal checks inside onClick are what restrict editing to one's own
         // profile.
         if(isPersonal==1){     
             my_zhuchanglayout.setOnClickListener(this);//只允许对自己的资料进行修改
@@ -230,8 +230,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 	                	   gerenxingzuo_img.setVisibility(View.GONE);
 	                	   geren_xingzuo.setVisibility(View.GONE);
 	                   }else{
-	                	   gerenxingzuo_img.setVisibility(View.GONE);
-	                	   geren_xingzuo.setVisibility(View.GONE);
+	                	   gerenxingzuo_img.setVisibility(View.VISIBLE);
+	                	   geren_xingzuo.setVisibility(View.VISIBLE);
 	                   }
 	                // A sex value other than 男 or 女 leaves the image as it was.
 	                if(object1.getString("sex").equals("男")){
@@ -243,9 +243,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 	             //非好友时，用户名不少于11位就隐藏中间四位
 	                toUserName=object1.getString("username");//获取对方的username
 	                String shownName=toUserName;//非好友时显示隐藏中间四位的号码，加好友仍用完整的username
-	                // isPersonal is set by the isMyFriend reply, which arrives on its own
-	                // schedule. The name is masked only if that reply has already set 3 by the
-	                // time this response is handled.
+	                // isPersonal is 3 for another user until the isMyFriend reply marks a friend
+	                // with 2, so the name stays masked while that reply is pending.
 	                if(isPersonal==3){
 	                	if(object1.getString("username").length()>=11){
 			                	// Keeps the first 3 and the last characters from index 7 and puts
@@ -351,7 +350,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 			
 			@Override
 			public void onFailure(HttpException e, String s) {
-				
+				LoadingDialog.dismissDialog();
+				Toast.makeText(PersonalInformationActivity.this, "网络异常 "+s, Toast.LENGTH_SHORT).show();
 			}
 		});
     }
@@ -399,6 +399,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 				addFriend.setVisibility(View.GONE);
 			    }else{
 			    person_changeinfo.setVisibility(View.GONE);
+			    isPersonal=3;
 			    //查询当前id是否是我的好友
 			    isMyFriend(userid);
 			 }
@@ -440,6 +441,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 							if(is_friend.equals("1")){
 								addFriend.setText("发消息");
 								isPersonal=2;//好友
+								if(toUserName!=null){
+									geren_account.setText(toUserName);
+								}
 							   
 							}else if(is_friend.equals("2")){
 							    isPersonal=3;//显示手机号，加好友
@@ -516,7 +520,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 			break;
 		case R.id.iv_back://返回
 			// CanChange "1" means the interest labels were edited. It is reset to "0" before the
-			// request is sent, so a second press does not send the labels again.
+			// request is sent, so a second press does not send the labels again; a failed save
+			// sets it back to "1".
 			if(PersonalFragment.CanChange.equals("0")){
 				finish();
 			}else if(PersonalFragment.CanChange.equals("1")){
@@ -548,9 +553,14 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 							JSONObject object=new JSONObject(s);
 							if(object.getString("keys").equals("true")){
 								finish();
+							}else{
+								PersonalFragment.CanChange="1";
+								Toast.makeText(PersonalInformationActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							PersonalFragment.CanChange="1";
+							Toast.makeText(PersonalInformationActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 						}
 			        	LoadingDialog.dismissDialog();
 					}
@@ -558,10 +568,11 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 					@Override
 					public void onFailure(HttpException e, String s) {
 						LoadingDialog.dismissDialog();
+						PersonalFragment.CanChange="1";
+						Toast.makeText(PersonalInformationActivity.this, "网络异常 "+s, Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
-			finish();
 			break;
 		case R.id.person_changeinfo://修改个人信息
 			startActivity(new Intent(getApplicationContext(), ChangePresonalInformationActivity.class));
@@ -651,9 +662,14 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 									JSONObject object=new JSONObject(s);
 									if(object.getString("keys").equals("true")){
 										finish();
+									}else{
+										PersonalFragment.CanChange="1";
+										Toast.makeText(PersonalInformationActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									PersonalFragment.CanChange="1";
+									Toast.makeText(PersonalInformationActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 								}
 					        	LoadingDialog.dismissDialog();
 							}
@@ -661,6 +677,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 							@Override
 							public void onFailure(HttpException e, String s) {
 								LoadingDialog.dismissDialog();
+								PersonalFragment.CanChange="1";
+								Toast.makeText(PersonalInformationActivity.this, "网络异常 "+s, Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
