@@ -179,6 +179,7 @@ public class SendPhoto extends BaseActivity implements View.OnClickListener{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SendPhoto.this, "上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -199,9 +200,10 @@ public class SendPhoto extends BaseActivity implements View.OnClickListener{
         String[] proj = new String[]{"_data"};
         Cursor cursor = managedQuery(data.getData(), proj, (String)null, (String[])null, (String)null);
         if(cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow("_data");
-            cursor.moveToFirst();
-            this.mPath = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex("_data");
+            if(column_index >= 0 && cursor.moveToFirst()) {
+                this.mPath = cursor.getString(column_index);
+            }
         }
     }
 
