@@ -72,7 +72,12 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
                         }
                         @Override
                         public void onError(int i, String s) {
-                            Toast.makeText(getApplicationContext(), "退出失败", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), "退出失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                         @Override
                         public void onProgress(int i, String s) {
