@@ -169,11 +169,12 @@ public class StewardChangeInfomation extends BaseActivity implements View.OnClic
         // 按我个人理解 这个是获得用户选择的图片的索引值
         if (cursor != null) {
             int column_index = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    .getColumnIndex(MediaStore.Images.Media.DATA);
             // 将光标移至开头 ，这个很重要，不小心很容易引起越界
-            cursor.moveToFirst();
-            // 最后根据索引值获取图片路径
-            mPath = cursor.getString(column_index);
+            if (column_index >= 0 && cursor.moveToFirst()) {
+                // 最后根据索引值获取图片路径
+                mPath = cursor.getString(column_index);
+            }
         }
 
     }
