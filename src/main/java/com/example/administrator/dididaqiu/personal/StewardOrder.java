@@ -28,6 +28,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 public class StewardOrder extends BaseActivity implements View.OnClickListener{
     private TextView steward_order_title,steward_order_price,steward_order_time,steward_order_yupiao,steward_order_hole;
     private ImageView steward_order_back;
@@ -109,7 +111,7 @@ public class StewardOrder extends BaseActivity implements View.OnClickListener{
                 if(order_int-1>0){
                     order_int--;
                     stewardmakesure_order_number.setText(order_int + "");
-                    zongjia = order_int * price_int;
+                    zongjia = BigDecimal.valueOf(price_int).multiply(BigDecimal.valueOf(order_int)).doubleValue();
                     steward_order_cost.setText("￥" + zongjia);
                 }else {
                     Toast.makeText(getApplicationContext(),"最少选择一张哦",Toast.LENGTH_SHORT).show();
@@ -119,7 +121,7 @@ public class StewardOrder extends BaseActivity implements View.OnClickListener{
                 if (order_int+1<=num_int) {
                     order_int++;
                     stewardmakesure_order_number.setText(order_int+"");
-                    zongjia = order_int * price_int;
+                    zongjia = BigDecimal.valueOf(price_int).multiply(BigDecimal.valueOf(order_int)).doubleValue();
                     steward_order_cost.setText("￥" + zongjia);
                 }else{
                     Toast.makeText(getApplicationContext(),"票数不足",Toast.LENGTH_SHORT).show();
@@ -176,6 +178,7 @@ public class StewardOrder extends BaseActivity implements View.OnClickListener{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 }
                 @Override
