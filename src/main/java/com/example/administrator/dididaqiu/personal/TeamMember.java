@@ -108,10 +108,6 @@ public class TeamMember extends BaseActivity {
      * member list. This also runs again after a promotion, so it must start from empty lists.
      */
     private void getData() {
-        // Cleared rather than replaced because the adapters keep references to these same list
-        // objects. Without clearing, a reload would append every member a second time.
-        mManagerData.clear();
-        mMemberData.clear();
         LoadingDialog.showDialog(this, "", true);//转圈对话框
         RequestParams params = new RequestParams();
         params.addBodyParameter("teamid",teamid);
@@ -128,6 +124,11 @@ public class TeamMember extends BaseActivity {
                     if (key.equals("true")){
                         String json = jsonObject.getString("message");
                         List<TeamMemberData> memberDates = JSON.parseArray(json, TeamMemberData.class);
+
+                        // Cleared rather than replaced because the adapters keep references to these same list
+                        // objects. Without clearing, a reload would append every member a second time.
+                        mManagerData.clear();
+                        mMemberData.clear();
 
                         // A captain (teamleader "1") fills the header and is also added to the
                         // manager list. Otherwise ismanager "1" means manager, and everyone else
@@ -170,10 +171,14 @@ public class TeamMember extends BaseActivity {
                         adapter_member.notifyDataSetChanged();
 
                         LoadingDialog.dismissDialog();
+                    } else {
+                        LoadingDialog.dismissDialog();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LoadingDialog.dismissDialog();
+                    Toast.makeText(TeamMember.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -313,7 +318,7 @@ public class TeamMember extends BaseActivity {
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    Toast.makeText(TeamMember.this, "网络繁忙 " +s, Toast.LENGTH_SHORT).show();
                 }
             });
         }
