@@ -95,7 +95,7 @@ public class WantbuyVip extends BaseActivity implements View.OnClickListener{
                     JSONObject jsonObject = new JSONObject(rJson);
                     String key=jsonObject.getString("keys");
                     // Success closes the screen. Any other keys value keeps the form open so the
-                    // user can retry. A parse error is only logged.
+                    // user can retry. A parse error is logged and reported as a failure.
                     if (key.equals("true")){
                         Toast.makeText(getApplicationContext(),"提交成功",Toast.LENGTH_SHORT).show();
                         WantbuyVip.this.finish();
@@ -104,6 +104,7 @@ public class WantbuyVip extends BaseActivity implements View.OnClickListener{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"提交失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
