@@ -320,6 +320,7 @@ public class EditGroup extends BaseActivity implements View.OnClickListener{
                 tijiao();
                 break;
             case R.id.lunci_one:
+                if(luncidata.size()<1) break;
                 lunci_one.setBackgroundResource(R.drawable.round_button);
                 lunci_one.setTextColor(Color.WHITE);
                 lunci_two.setBackgroundResource(R.drawable.round_red_button);
@@ -335,6 +336,7 @@ public class EditGroup extends BaseActivity implements View.OnClickListener{
                 getfenzu();
                 break;
             case R.id.lunci_two:
+                if(luncidata.size()<2) break;
                 lunci_two.setBackgroundResource(R.drawable.round_button);
                 lunci_two.setTextColor(Color.WHITE);
                 lunci_one.setBackgroundResource(R.drawable.round_red_button);
@@ -348,6 +350,7 @@ public class EditGroup extends BaseActivity implements View.OnClickListener{
                 getfenzu();
                 break;
             case R.id.lunci_three:
+                if(luncidata.size()<3) break;
                 lunci_three.setBackgroundResource(R.drawable.round_button);
                 lunci_three.setTextColor(Color.WHITE);
                 lunci_one.setBackgroundResource(R.drawable.round_red_button);
@@ -361,6 +364,7 @@ public class EditGroup extends BaseActivity implements View.OnClickListener{
                 getfenzu();
                 break;
             case R.id.lunci_four:
+                if(luncidata.size()<4) break;
                 lunci_four.setBackgroundResource(R.drawable.round_button);
                 lunci_four.setTextColor(Color.WHITE);
                 lunci_two.setBackgroundResource(R.drawable.round_red_button);
