@@ -59,9 +59,9 @@ public class MyBiSaiFragment extends Fragment {
     }
 
     /**
-     * Posts the stored user id and appends each returned match to mData. mData is never cleared
-     * here, so a repeated call keeps the rows from earlier calls. Every successful response sets a
-     * new adapter.
+     * Posts the stored user id and appends each returned match to mData. mData is cleared before
+     * the returned matches are added, so a repeated call does not keep rows from earlier calls.
+     * Every successful response sets a new adapter.
      */
     private void getData() {
         LoadingDialog.showDialog(MyBiSaiFragment.this.getActivity(), "", true);
@@ -77,6 +77,7 @@ public class MyBiSaiFragment extends Fragment {
                     if (object.getString("key").equals("true")){
                         String _data=object.getString("data");
                         List<BiSaiData> mBiSaiData = JSON.parseArray(_data, BiSaiData.class);
+                        mData.clear();
                         for (int i=0;i<mBiSaiData.size();i++){
                             BiSaiData biSaiData = new BiSaiData();
                             biSaiData.setCourtname(mBiSaiData.get(i).getCourtname());
@@ -98,7 +99,9 @@ public class MyBiSaiFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(MyBiSaiFragment.this.getActivity(),"加载失败"+s, Toast.LENGTH_SHORT).show();
+                if (MyBiSaiFragment.this.getActivity() != null) {
+                    Toast.makeText(MyBiSaiFragment.this.getActivity(),"加载失败"+s, Toast.LENGTH_SHORT).show();
+                }
                 LoadingDialog.dismissDialog();
             }
         });
