@@ -100,7 +100,9 @@ public class MyYueQiuFragment extends Fragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 // The failure text from the HTTP layer is appended directly to the toast.
-                Toast.makeText(getActivity(),"加载失败"+s,Toast.LENGTH_SHORT).show();
+                if (getActivity()!=null){
+                    Toast.makeText(getActivity(),"加载失败"+s,Toast.LENGTH_SHORT).show();
+                }
             LoadingDialog.dismissDialog();
             }
         });
