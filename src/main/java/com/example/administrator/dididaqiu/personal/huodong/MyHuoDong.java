@@ -174,6 +174,7 @@ public class MyHuoDong extends BaseActivity implements View.OnClickListener{
                 holder.huodong_logo=(ImageView)convertView.findViewById(R.id.huodong_logo);
                 holder.huodong_address=(TextView)convertView.findViewById(R.id.huodong_address);
                 holder.huodong_zhuangtai=(Button)convertView.findViewById(R.id.huodong_zhuangtai);
+                holder.zhuangtaiDefault=holder.huodong_zhuangtai.getText();
                 convertView.setTag(holder);
             }else {
                 holder=(ViewHolder) convertView.getTag();
@@ -188,6 +189,8 @@ public class MyHuoDong extends BaseActivity implements View.OnClickListener{
             if (!data.get(position).getIscreater().equals("0")){
                 holder.huodong_zhuangtai.setText("我创建");
 
+            }else {
+                holder.huodong_zhuangtai.setText(holder.zhuangtaiDefault);
             }
 // The listener is rebound per row so it captures this position. HuodongDetail reads exactly these
 // three extras, and iscreater decides whether its manage button shows.
@@ -210,6 +213,7 @@ holder.huodong_item_all.setOnClickListener(new View.OnClickListener() {
             TextView huodong_address;
             ImageView huodong_logo;
             Button huodong_zhuangtai;
+            CharSequence zhuangtaiDefault;
             LinearLayout huodong_item_all;
 
         }
