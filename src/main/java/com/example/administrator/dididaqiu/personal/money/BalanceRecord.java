@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.example.administrator.dididaqiu.BaseActivity;
@@ -81,7 +82,8 @@ public class BalanceRecord extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                LoadingDialog.dismissDialog();
+                Toast.makeText(BalanceRecord.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
         setclick();
