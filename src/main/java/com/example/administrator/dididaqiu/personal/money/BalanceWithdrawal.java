@@ -46,8 +46,15 @@ public class BalanceWithdrawal extends BaseActivity implements View.OnClickListe
         } else if (TextUtils.isEmpty(tixiannum.getText())) {
             Toast.makeText(getApplicationContext(), "请输入提现金额", Toast.LENGTH_SHORT).show();
         } else {
-            Double balance = Double.parseDouble(MyMoneyActivity.Balance);
-            Double amount = Double.parseDouble(tixiannum.getText().toString());
+            Double balance;
+            Double amount;
+            try {
+                balance = Double.parseDouble(MyMoneyActivity.Balance);
+                amount = Double.parseDouble(tixiannum.getText().toString());
+            } catch (NumberFormatException | NullPointerException ex) {
+                Toast.makeText(getApplicationContext(), "请输入正确金额", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (balance < amount) {
                 Toast.makeText(getApplicationContext(), "提现金额不足", Toast.LENGTH_SHORT).show();
             } else {
@@ -75,7 +82,8 @@ public class BalanceWithdrawal extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        LoadingDialog.dismissDialog();
+                        Toast.makeText(getApplicationContext(), "申请失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
