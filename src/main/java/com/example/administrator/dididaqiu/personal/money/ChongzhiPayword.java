@@ -130,11 +130,16 @@ public class ChongzhiPayword extends BaseActivity {
                     if (jo.getString("keys").equals("true")){
                         Toast.makeText(getApplicationContext(),"设置成功",Toast.LENGTH_SHORT).show();
                         finish();
+                        return;
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                Toast.makeText(getApplicationContext(),"设置失败，请重试",Toast.LENGTH_SHORT).show();
+                chongzhiGridview.clearPassword();
+                isFirst = true;
+                chongzhiText.setText("请输入支付密码");
             }
 
             @Override
