@@ -64,7 +64,6 @@ public class FirstSetPayword extends BaseActivity {
                 }else if (psw.length() == 6 && !isFirst){
                     if (psw.equals(firstPwd)){
                         upData();
-                        finish();
                     }else {
                         Toast.makeText(FirstSetPayword.this,"两次密码不一致，请重新输入！",Toast.LENGTH_SHORT).show();
                         gpv_normal.clearPassword();
@@ -100,10 +99,13 @@ public class FirstSetPayword extends BaseActivity {
                             MainActivity.getInstance().Base_PayWord = true;
                         }
                         finish();
+                    }else {
+                        Toast.makeText(getApplicationContext(),"设置失败",Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"设置失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
