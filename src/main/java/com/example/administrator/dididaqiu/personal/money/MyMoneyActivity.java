@@ -67,6 +67,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_money);
         init();
+        initImageLoader();
         // mPaths starts as an empty list and banners arrive asynchronously, so at this point the
         // pager always starts with the three bundled images.
         if (mPaths.isEmpty()){
