@@ -128,20 +128,25 @@ public class PayMoneyToFriend extends BaseActivity implements View.OnClickListen
 				break;
 			case R.id.paytofriend_ok:
 				// Checks run friend, then amount, then note, and the first failure shows a toast
-				// and stops.
+				// and stops. An amount that is not a number counts as 0 and fails the amount check.
+				double num;
+				try {
+					num = Double.parseDouble(paytofriend_number.getText().toString());
+				} catch (NumberFormatException ex) {
+					num = 0;
+				}
 				if (TextUtils.isEmpty(zhuanzhangid)) {
 					Toast.makeText(getApplicationContext(), "请选择好友",
 							Toast.LENGTH_SHORT).show();
-				} else if ((TextUtils.isEmpty(paytofriend_number.getText()) || paytofriend_number
-						.getText().toString().equals("0"))) {
+				} else if ((TextUtils.isEmpty(paytofriend_number.getText()) || num == 0)) {
 					Toast.makeText(getApplicationContext(), "请输入正确数量",
 							Toast.LENGTH_SHORT).show();
 				} else if (TextUtils.isEmpty(zhuanzhangmiaoshu.getText())) {
 					Toast.makeText(getApplicationContext(), "请输入备注",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					// Both values are parsed as doubles; a non-numeric Balance or entry throws
-					// NumberFormatException here.
+					// Both values are parsed as doubles; a non-numeric Balance throws
+					// NumberFormatException here, a non-numeric entry is rejected by the amount check.
 					Double balance = Double.parseDouble(MyMoneyActivity.Balance);
 					Double amount = Double
 							.parseDouble(paytofriend_number.getText().toString());
