@@ -101,7 +101,9 @@ public class AOrderAllFrag extends Fragment {
                     } else {
                         // Any other key value is reported as "no orders" and keeps whatever list
                         // was shown before.
-                        Toast.makeText(getActivity(), "暂无订单", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "暂无订单", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -110,7 +112,9 @@ public class AOrderAllFrag extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
                 LoadingDialog.dismissDialog();
             }
         });
@@ -202,13 +206,16 @@ public class AOrderAllFrag extends Fragment {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             viewHolder.order_num.setText("订单号：" + mData.get(position).getOrdernumber());
+            viewHolder.ordergroundBottom.setVisibility(View.VISIBLE);
             // getStatus() must be non-null. "0" gets pay and cancel, "1" gets delete, and "2"
-            // hides the bottom bar. Any other value sets no status text and no handlers.
+            // hides the bottom bar and clears the status text. Any other value sets no status text
+            // and no handlers.
             if (mData.get(position).getStatus().equals("0")) {
                 viewHolder.order_status.setText("未完成");
                 // A recycled row may come from a "1" row: restore its cancel text and pay area.
                 viewHolder.quxiaobutton.setText("取消订单");
                 viewHolder.zhifulayout.setVisibility(View.VISIBLE);
+                final ClassOrderData order = mData.get(position);
                 viewHolder.zhifubutton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -237,14 +244,17 @@ public class AOrderAllFrag extends Fragment {
                             @Override
                             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
                                 LoadingDialog.dismissDialog();
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 String s = objectResponseInfo.result.toString();
                                 try {
                                     JSONObject jsonObject = new JSONObject(s);
                                     if (jsonObject.getString("key").equals("true")) {
                                         Toast.makeText(getActivity(), "取消成功", Toast.LENGTH_SHORT).show();
                                         // The row is removed locally rather than reloaded, using
-                                        // the position captured when this row was bound.
-                                        mData.remove(position);
+                                        // the order captured when this row was bound.
+                                        mData.remove(order);
                                         aOrderAllAdapter.notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(getActivity(), "取消失败", Toast.LENGTH_SHORT).show();
@@ -256,7 +266,9 @@ public class AOrderAllFrag extends Fragment {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                                }
                                 LoadingDialog.dismissDialog();
                             }
                         });
@@ -272,17 +284,21 @@ public class AOrderAllFrag extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // Same request shape as cancel, but against DEL_ORDER.
-                        String path = Contents.DEL_ORDER + mData.get(position).getOrderinfoid();
+                        final ClassOrderData order = mData.get(position);
+                        String path = Contents.DEL_ORDER + order.getOrderinfoid();
                         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<Object>() {
                             @Override
                             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
                                 LoadingDialog.dismissDialog();
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 String s = objectResponseInfo.result.toString();
                                 try {
                                     JSONObject jsonObject = new JSONObject(s);
                                     if (jsonObject.getString("key").equals("true")) {
                                         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
-                                        mData.remove(position);
+                                        mData.remove(order);
                                         aOrderAllAdapter.notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
@@ -294,13 +310,16 @@ public class AOrderAllFrag extends Fragment {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                                }
                                 LoadingDialog.dismissDialog();
                             }
                         });
                     }
                 });
             } else if (mData.get(position).getStatus().equals("2")) {
+                viewHolder.order_status.setText("");
                 viewHolder.ordergroundBottom.setVisibility(View.GONE);
             }
             viewHolder.order_starttime.setText("时间：" + mData.get(position).getActive_time());
