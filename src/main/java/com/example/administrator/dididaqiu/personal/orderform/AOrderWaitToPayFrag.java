@@ -76,6 +76,9 @@ public class AOrderWaitToPayFrag extends Fragment {
             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
                 // Closed on both the success and the failure path.
                 LoadingDialog.dismissDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 String s = objectResponseInfo.result.toString();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -89,7 +92,10 @@ public class AOrderWaitToPayFrag extends Fragment {
                         aWaitToPayAdapter = new AWaitToPayAdapter(mData);
                         activity_wait_topayList.setAdapter(aWaitToPayAdapter);
                     } else {
-                        // Any other key value keeps the previously shown list.
+                        // Any other key value empties the shown list.
+                        mData = new ArrayList<>();
+                        aWaitToPayAdapter = new AWaitToPayAdapter(mData);
+                        activity_wait_topayList.setAdapter(aWaitToPayAdapter);
                         Toast.makeText(getActivity(), "暂无订单", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -99,7 +105,9 @@ public class AOrderWaitToPayFrag extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
                 LoadingDialog.dismissDialog();
             }
         });
@@ -210,19 +218,23 @@ public class AOrderWaitToPayFrag extends Fragment {
                 viewHolder.quxiaobutton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String path = Contents.ORDER_OPERATION + mData.get(position).getOrderinfoid();
+                        final ClassOrderData order = mData.get(position);
+                        String path = Contents.ORDER_OPERATION + order.getOrderinfoid();
                         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<Object>() {
                             @Override
                             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
                                 LoadingDialog.dismissDialog();
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 String s = objectResponseInfo.result.toString();
                                 try {
                                     JSONObject jsonObject = new JSONObject(s);
                                     if (jsonObject.getString("key").equals("true")) {
                                         Toast.makeText(getActivity(), "取消成功", Toast.LENGTH_SHORT).show();
                                         // The row is removed locally rather than reloaded, using
-                                        // the position captured when this row was bound.
-                                        mData.remove(position);
+                                        // the order captured when the cancel button was tapped.
+                                        mData.remove(order);
                                         aWaitToPayAdapter.notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(getActivity(), "取消失败", Toast.LENGTH_SHORT).show();
@@ -234,7 +246,9 @@ public class AOrderWaitToPayFrag extends Fragment {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                                }
                                 LoadingDialog.dismissDialog();
                             }
                         });
