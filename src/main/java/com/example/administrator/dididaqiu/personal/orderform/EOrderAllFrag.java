@@ -86,7 +86,9 @@ public class EOrderAllFrag extends Fragment {
                         eAdapter = new EAdapter(mData);
                         event_allList.setAdapter(eAdapter);
                     } else {
-                        Toast.makeText(getActivity(), "暂无订单", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "暂无订单", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -94,7 +96,9 @@ public class EOrderAllFrag extends Fragment {
             }
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
                 LoadingDialog.dismissDialog();
             }
         });
@@ -220,20 +224,24 @@ public class EOrderAllFrag extends Fragment {
                 holder.quxiaobutton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Cancels by order info id. The position is the one captured when the row
-                        // was bound. When the reply's key is "true", that row is removed locally
+                        // Cancels by order info id. The order is the one shown when the row is
+                        // tapped. When the reply's key is "true", that order is removed locally
                         // without a reload.
-                        String path = Contents.ORDER_OPERATION + mData.get(position).getOrderinfoid();
+                        final ClassOrderData item = mData.get(position);
+                        String path = Contents.ORDER_OPERATION + item.getOrderinfoid();
                         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<Object>() {
                             @Override
                             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
                                 LoadingDialog.dismissDialog();
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 String s = objectResponseInfo.result.toString();
                                 try {
                                     JSONObject jsonObject = new JSONObject(s);
                                     if (jsonObject.getString("key").equals("true")) {
                                         Toast.makeText(getActivity(), "取消成功", Toast.LENGTH_SHORT).show();
-                                        mData.remove(position);
+                                        mData.remove(item);
                                         eAdapter.notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(getActivity(), "取消失败", Toast.LENGTH_SHORT).show();
@@ -245,7 +253,9 @@ public class EOrderAllFrag extends Fragment {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                                }
                                 LoadingDialog.dismissDialog();
                             }
                         });
@@ -262,17 +272,21 @@ public class EOrderAllFrag extends Fragment {
                     public void onClick(View v) {
                         // Deletes by order info id. The row is removed locally only when the
                         // server answers with key "true".
-                        String path = Contents.DEL_ORDER + mData.get(position).getOrderinfoid();
+                        final ClassOrderData item = mData.get(position);
+                        String path = Contents.DEL_ORDER + item.getOrderinfoid();
                         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<Object>() {
                             @Override
                             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
                                 LoadingDialog.dismissDialog();
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 String s = objectResponseInfo.result.toString();
                                 try {
                                     JSONObject jsonObject = new JSONObject(s);
                                     if (jsonObject.getString("key").equals("true")) {
                                         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
-                                        mData.remove(position);
+                                        mData.remove(item);
                                         eAdapter.notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
@@ -284,7 +298,9 @@ public class EOrderAllFrag extends Fragment {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                                }
                                 LoadingDialog.dismissDialog();
                             }
                         });
