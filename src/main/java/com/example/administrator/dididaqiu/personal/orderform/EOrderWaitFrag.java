@@ -73,7 +73,7 @@ public class EOrderWaitFrag extends Fragment {
                 String s = objectResponseInfo.result.toString();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    // Only a "key" of "true" replaces the list. Any other value keeps the current
+                    // Only a "key" of "true" replaces the list. Any other value clears the current
                     // rows and shows the no-orders toast.
                     if (jsonObject.getString("key").equals("true")) {
                         String order = jsonObject.getString("data");
@@ -83,7 +83,13 @@ public class EOrderWaitFrag extends Fragment {
                         eAdapter = new EAdapter(mData);
                         event_waitList.setAdapter(eAdapter);
                     } else {
-                        Toast.makeText(getActivity(), "暂无订单", Toast.LENGTH_SHORT).show();
+                        mData.clear();
+                        if (eAdapter != null) {
+                            eAdapter.notifyDataSetChanged();
+                        }
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "暂无订单", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -91,7 +97,9 @@ public class EOrderWaitFrag extends Fragment {
             }
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
                 LoadingDialog.dismissDialog();
             }
         });
@@ -207,20 +215,23 @@ public class EOrderWaitFrag extends Fragment {
                 holder.quxiaobutton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Cancels by order info id. The row at the position captured at bind time
-                        // is removed only when the reply's key is "true".
+                        // Cancels by order info id. The row with that id is removed only when the
+                        // reply's key is "true".
+                        final Object orderinfoid = mData.get(position).getOrderinfoid();
                         String path = Contents.ORDER_OPERATION + mData.get(position).getOrderinfoid();
                         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<Object>() {
                             @Override
                             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
                                 LoadingDialog.dismissDialog();
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 String s = objectResponseInfo.result.toString();
                                 try {
                                     JSONObject jsonObject = new JSONObject(s);
                                     if (jsonObject.getString("key").equals("true")) {
                                         Toast.makeText(getActivity(), "取消成功", Toast.LENGTH_SHORT).show();
-                                        mData.remove(position);
-                                        eAdapter.notifyDataSetChanged();
+                                        removeOrder(orderinfoid);
                                     } else {
                                         Toast.makeText(getActivity(), "取消失败", Toast.LENGTH_SHORT).show();
                                     }
@@ -231,7 +242,9 @@ public class EOrderWaitFrag extends Fragment {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                                }
                                 LoadingDialog.dismissDialog();
                             }
                         });
@@ -274,6 +287,18 @@ public class EOrderWaitFrag extends Fragment {
             Button zhifubutton;
             TextView order_moshi;
             TextView order_danjia;
+        }
+    }
+
+    private void removeOrder(Object orderinfoid) {
+        for (int i = 0; i < mData.size(); i++) {
+            if (String.valueOf(orderinfoid).equals(String.valueOf(mData.get(i).getOrderinfoid()))) {
+                mData.remove(i);
+                break;
+            }
+        }
+        if (eAdapter != null) {
+            eAdapter.notifyDataSetChanged();
         }
     }
 
