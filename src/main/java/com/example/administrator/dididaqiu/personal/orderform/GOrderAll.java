@@ -99,7 +99,9 @@ public class GOrderAll extends Fragment {
                         GOrderAllAdapter gOrderAllAdapter = new GOrderAllAdapter(mData);
                         groundallList.setAdapter(gOrderAllAdapter);
                     } else {
-                        Toast.makeText(getActivity(), "暂无订单", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "暂无订单", Toast.LENGTH_SHORT).show();
+                        }
 
                     }
 
@@ -112,7 +114,9 @@ public class GOrderAll extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
                 LoadingDialog.dismissDialog();
             }
         });
@@ -194,9 +198,10 @@ public class GOrderAll extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        // position is the index this row had when it was bound. The request and
-                        // the later remove() both use that index.
-                        String path = Contents.ORDER_OPERATION + mData.get(position).getOrderinfoid();
+                        // The order is read when the row is clicked. The request and the later
+                        // remove() both use that same order object.
+                        final OrderData item = mData.get(position);
+                        String path = Contents.ORDER_OPERATION + item.getOrderinfoid();
                         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<Object>() {
 
 
@@ -204,6 +209,9 @@ public class GOrderAll extends Fragment {
                             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
 
                                 LoadingDialog.dismissDialog();
+                                if (getActivity() == null) {
+                                    return;
+                                }
 
                                 String s = objectResponseInfo.result.toString();
 
@@ -214,7 +222,7 @@ public class GOrderAll extends Fragment {
                                         // The row is dropped locally only after the server answers
                                         // "true". notifyDataSetChanged then makes getCount and
                                         // getView reflect the shorter list.
-                                        mData.remove(position);
+                                        mData.remove(item);
                                         GOrderAllAdapter.this.notifyDataSetChanged();
 
 
@@ -232,7 +240,9 @@ public class GOrderAll extends Fragment {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                                }
                                 LoadingDialog.dismissDialog();
                             }
                         });
@@ -282,7 +292,8 @@ public class GOrderAll extends Fragment {
 
                         // Deletion uses DEL_ORDER with the same orderinfoid that cancelling sends
                         // to ORDER_OPERATION.
-                        String path = Contents.DEL_ORDER + mData.get(position).getOrderinfoid();
+                        final OrderData item = mData.get(position);
+                        String path = Contents.DEL_ORDER + item.getOrderinfoid();
                         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<Object>() {
 
 
@@ -290,6 +301,9 @@ public class GOrderAll extends Fragment {
                             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
 
                                 LoadingDialog.dismissDialog();
+                                if (getActivity() == null) {
+                                    return;
+                                }
 
                                 String s = objectResponseInfo.result.toString();
 
@@ -298,7 +312,7 @@ public class GOrderAll extends Fragment {
                                     if (jsonObject.getString("key").equals("true")) {
                                         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 
-                                        mData.remove(position);
+                                        mData.remove(item);
                                         GOrderAllAdapter.this.notifyDataSetChanged();
 
                                     } else {
@@ -315,7 +329,9 @@ public class GOrderAll extends Fragment {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                                }
                                 LoadingDialog.dismissDialog();
                             }
                         });
