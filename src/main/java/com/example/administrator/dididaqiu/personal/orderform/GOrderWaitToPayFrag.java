@@ -82,8 +82,8 @@ public class GOrderWaitToPayFrag extends Fragment implements View.OnClickListene
 
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    // Only a "key" of "true" replaces the list. Otherwise a toast appears and the
-                    // previous adapter stays.
+                    // Only a "key" of "true" fills the list. Otherwise a toast appears and the
+                    // list is emptied.
                     if (jsonObject.getString("key").equals("true")) {
                         String order = jsonObject.getString("data");
                         // The adapter shares this list instance, so removals in the adapter also
@@ -96,7 +96,12 @@ public class GOrderWaitToPayFrag extends Fragment implements View.OnClickListene
                         gOrderWaitToPayAdapter = new GOrderWaitToPayAdapter(mData);
                         ground_wait_topayList.setAdapter(gOrderWaitToPayAdapter);
                     } else {
-                        Toast.makeText(getActivity(), "暂无订单", Toast.LENGTH_SHORT).show();
+                        mData = new ArrayList<>();
+                        gOrderWaitToPayAdapter = new GOrderWaitToPayAdapter(mData);
+                        ground_wait_topayList.setAdapter(gOrderWaitToPayAdapter);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "暂无订单", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                 } catch (JSONException e) {
@@ -108,7 +113,9 @@ public class GOrderWaitToPayFrag extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
                 LoadingDialog.dismissDialog();
             }
         });
@@ -211,7 +218,8 @@ public class GOrderWaitToPayFrag extends Fragment implements View.OnClickListene
                 @Override
                 public void onClick(View v) {
 
-                    String path = Contents.ORDER_OPERATION + mData.get(position).getOrderinfoid();
+                    final OrderData order = mData.get(position);
+                    String path = Contents.ORDER_OPERATION + order.getOrderinfoid();
                     MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<Object>() {
 
 
@@ -219,6 +227,9 @@ public class GOrderWaitToPayFrag extends Fragment implements View.OnClickListene
                         public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
 
                             LoadingDialog.dismissDialog();
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             String s = objectResponseInfo.result.toString();
 
@@ -226,9 +237,9 @@ public class GOrderWaitToPayFrag extends Fragment implements View.OnClickListene
                                 JSONObject jsonObject = new JSONObject(s);
                                 if (jsonObject.getString("key").equals("true")) {
                                     Toast.makeText(getActivity(), "取消成功", Toast.LENGTH_SHORT).show();
-                                    // Removes by the index bound to this row, and only after the
+                                    // Removes the order tapped on this row, and only after the
                                     // server confirms with "true".
-                                    mData.remove(position);
+                                    mData.remove(order);
                                     gOrderWaitToPayAdapter.notifyDataSetChanged();
 
                                 } else {
@@ -245,7 +256,9 @@ public class GOrderWaitToPayFrag extends Fragment implements View.OnClickListene
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                            }
                             LoadingDialog.dismissDialog();
                         }
                     });
