@@ -64,6 +64,9 @@ public class GOrderWaitToUseFrag extends Fragment {
             @Override
             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
                 LoadingDialog.dismissDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 String s = objectResponseInfo.result.toString();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -80,7 +83,9 @@ public class GOrderWaitToUseFrag extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
                 LoadingDialog.dismissDialog();
             }
         });
