@@ -108,6 +108,9 @@ public class OrderActivityFragment extends Fragment implements View.OnClickListe
      * List order is page order: 0 wait-to-pay, 1 all.
      */
     private void addFragment() {
+        if (!allFragments.isEmpty()) {
+            return;
+        }
         AOrderWaitToPayFrag aOrderWaitToPayFrag = new AOrderWaitToPayFrag();
         AOrderAllFrag aOrderAllFrag = new AOrderAllFrag();
         allFragments.add(aOrderWaitToPayFrag);
