@@ -124,11 +124,15 @@ public class OrderClassFragment extends Fragment {
             holder.quxiaobutton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String path = Contents.DEL_ORDER + mData.get(position).getOrderinfoid();
+                    final ClassOrderData order = mData.get(position);
+                    String path = Contents.DEL_ORDER + order.getOrderinfoid();
                     MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<Object>() {
                         @Override
                         public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
                             LoadingDialog.dismissDialog();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             String s = objectResponseInfo.result.toString();
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
@@ -140,7 +144,7 @@ public class OrderClassFragment extends Fragment {
                                     // This removes from the list the adapter was built with, which
                                     // is the same instance the fragment holds. The notify then
                                     // redraws from it.
-                                    mData.remove(position);
+                                    mData.remove(order);
                                     classAdapter.notifyDataSetChanged();
                                 }else{
                                     Toast.makeText(getActivity(),"删除失败",Toast.LENGTH_SHORT).show();
@@ -153,7 +157,9 @@ public class OrderClassFragment extends Fragment {
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            Toast.makeText(getActivity(),"加载失败",Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(),"加载失败",Toast.LENGTH_SHORT).show();
+                            }
                             LoadingDialog.dismissDialog();
                         }
                     });
@@ -168,13 +174,16 @@ public class OrderClassFragment extends Fragment {
             });
             holder.order_num.setText("订单号："+mData.get(position).getOrdernumber());
             holder.order_address.setText(mData.get(position).getCoursename());
-            // Status "0" and "1" set the label. "2" hides the row's bottom button bar instead. Any
-            // other value touches neither.
+            // Status "0" and "1" set the label and show the row's bottom button bar. "2" hides the
+            // bar and clears the label instead. Any other value touches neither.
             if (mData.get(position).getStatus().equals("0")){
                 holder.order_status.setText("未完成");
+                holder.ordergroundBottom.setVisibility(View.VISIBLE);
             }else if (mData.get(position).getStatus().equals("1")){
                 holder.order_status.setText("已完成");
+                holder.ordergroundBottom.setVisibility(View.VISIBLE);
             }else if (mData.get(position).getStatus().equals("2")){
+                holder.order_status.setText("");
                 holder.ordergroundBottom.setVisibility(View.GONE);
             }
             holder.order_zongjia.setText(mData.get(position).getActual_price());
@@ -225,7 +234,9 @@ public class OrderClassFragment extends Fragment {
                     }else {
                         // Any key other than "true" is reported as no orders, and no adapter is
                         // set.
-                        Toast.makeText(getActivity(),"暂无订单",Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(),"暂无订单",Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -234,7 +245,9 @@ public class OrderClassFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(),"加载失败",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"加载失败",Toast.LENGTH_SHORT).show();
+                }
                 LoadingDialog.dismissDialog();
             }
         });
