@@ -124,6 +124,7 @@ public class OrderEventFragment extends Fragment implements View.OnClickListener
      * event_all tab.
      */
     private void addFragment() {
+        allFragments.clear();
         EOrderWaitFrag eOrderWaitFrag = new EOrderWaitFrag();
         EOrderAllFrag eOrderAllFrag = new EOrderAllFrag();
         allFragments.add(eOrderWaitFrag);
