@@ -115,6 +115,7 @@ public class OrderGroundFragment extends Fragment implements View.OnClickListene
         GOrderWaitToPayFrag gowtp = new GOrderWaitToPayFrag();//待支付
         GOrderWaitToUseFrag gowtu = new GOrderWaitToUseFrag();//待使用
         GOrderAll goa = new GOrderAll();//全部
+        allFragments.clear();
         allFragments.add(gowtp);
         allFragments.add(gowtu);
         allFragments.add(goa);
