@@ -51,6 +51,7 @@ public class MyQiuJuDraft extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_qiu_ju_draft);
         init();
+        initImageLoader();
         getData();
         MyQiuJuDraft_back.setOnClickListener(this);
     }
