@@ -196,6 +196,8 @@ public class StadiumHomePage extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(HttpException e, String s) {
+                Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                LoadingDialog.dismissDialog();
             }
         });
     }
