@@ -129,6 +129,7 @@ public class GroundRankingActivity extends ActionBarActivity {
                                 // ranking uses "phlist" instead.
                                 String phlist = jsonObject.getString("paihang");
                                 mData = (ArrayList)JSON.parseArray(phlist,RankingData.class);
+                                if (mData == null) mData = new ArrayList<>();
                                 setChampion();
                                 // The adapter shows only entries from index 3 on. Its count is
                                 // size minus three, so it is set only when there are more than
@@ -140,6 +141,7 @@ public class GroundRankingActivity extends ActionBarActivity {
                             }else Toast.makeText(GroundRankingActivity.this,"暂无数据",Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(GroundRankingActivity.this,"数据异常",Toast.LENGTH_SHORT).show();
                         }
                         // This sits outside the try so the dialog closes even when parsing throws.
                         LoadingDialog.dismissDialog();
