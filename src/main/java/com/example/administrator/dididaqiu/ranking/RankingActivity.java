@@ -102,6 +102,7 @@ public class RankingActivity extends ActionBarActivity {
                             if(jsonObject.getString("keys").equals("true")){
                                 String phlist = jsonObject.getString("phlist");
                                 mData = (ArrayList) JSON.parseArray(phlist,RankingData.class);
+                                if (mData == null) mData = new ArrayList<>();
                                 setChampion();
                                 // The adapter only covers index 3 and beyond, so it needs more
                                 // than three entries; with three or fewer only the header is
@@ -113,6 +114,7 @@ public class RankingActivity extends ActionBarActivity {
                             }else Toast.makeText(RankingActivity.this,"数据错误",Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(RankingActivity.this,"数据错误",Toast.LENGTH_SHORT).show();
                         }
                         // This sits outside the try so the dialog closes even after a parse error.
                         LoadingDialog. dismissDialog();
