@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.example.administrator.dididaqiu.BaseActivity;
@@ -76,7 +77,8 @@ public class CompetitionMoreActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Log.e("competition", String.valueOf(s), e);
+                Toast.makeText(CompetitionMoreActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
