@@ -164,6 +164,8 @@ public class PersonalMoreActivity extends BaseActivity {
                 holder.sex.setImageDrawable(getResources().getDrawable(R.drawable.contacts_woman));
             }else if(data.getSex().equals("男")){
                 holder.sex.setImageDrawable(getResources().getDrawable(R.drawable.contacts_man));
+            }else {
+                holder.sex.setImageDrawable(null);
             }
             ImageLoader.getInstance().displayImage(data.getUserlogo(),holder.logo,options);
             convertView.setOnClickListener(new View.OnClickListener() {
