@@ -136,13 +136,17 @@ public class TrendsAllFragment extends Fragment {
         headView.setLayoutParams(params);
         ListView listview=mListView.getRefreshableView();
         // Older ListView versions require header views to be added before setAdapter; the adapter
-        // is only set later in getTrendsData, so the header has to be attached here first.
+        // is set only after this (below for a rebuilt view, otherwise in getTrendsData), so the
+        // header has to be attached here first.
         listview.addHeaderView(headView);
         // init must run after headView is inflated and before the listeners below, because they
         // attach to the fields it looks up.
         init();
         // BOTH enables pull-down (reload from page 1) and pull-up (load the next page).
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
+        if(null!=adapter){
+            mListView.setAdapter(adapter);
+        }
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -159,18 +163,24 @@ public class TrendsAllFragment extends Fragment {
                 // valid.
                 if (null!=mData){
                     mData.clear();
+                    if (null!=adapter){
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 if (null!=teamDataList){
                     teamDataList.clear();
+                    team_ly.setVisibility(View.GONE);
                 }
                 if (null!=userData){
                     userData.clear();
+                    personal_ly.setVisibility(View.GONE);
                 }
                 if (null!=activityDataList){
                     activityDataList.clear();
                 }
                 if (null!=golfDataList){
                     golfDataList.clear();
+                    competition_ly.setVisibility(View.GONE);
                 }
                 // The header lists and mData are emptied and paging restarts at page 1 before any
                 // response arrives.
@@ -374,6 +384,9 @@ public class TrendsAllFragment extends Fragment {
         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, Contents.TRENDS_INTEREST, params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
+                if(getActivity()==null){
+                    return;
+                }
                 String s = objectResponseInfo.result.toString();
                 Log.i("interest",s);
                 try {
@@ -444,7 +457,7 @@ public class TrendsAllFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // The trends page is requested only after the header request has succeeded,
+                // The trends page is requested only after the header request has finished,
                 // whether or not its JSON parsed. Header and list therefore update in that order,
                 // and a pull-down goes through this chain by way of getData.
                 getTrendsData();
@@ -452,9 +465,12 @@ public class TrendsAllFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                // A failed header request only shows a toast. The trends page is not requested
-                // from here.
-                Toast.makeText(getActivity(),"服务器异常,请稍后再试"+s,Toast.LENGTH_SHORT).show();
+                // A failed header request shows a toast and still requests the trends page, which
+                // completes the refresh indicator.
+                if(getActivity()!=null){
+                    Toast.makeText(getActivity(),"服务器异常,请稍后再试"+s,Toast.LENGTH_SHORT).show();
+                }
+                getTrendsData();
             }
         });
     }
@@ -529,12 +545,13 @@ public class TrendsAllFragment extends Fragment {
             personal_one_name.setText(data1.getRealname());
             personal_one_edge.setText("差点： "+data1.getChadian());
             String sex= data1.getSex();
-            // Only these two values change the icon. Any other value leaves whatever drawable the
-            // view already had.
+            // Only these two values show an icon. Any other value clears it.
             if(sex.equals("女")){
                 personal_one_sex.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.contacts_woman));
             }else if(sex.equals("男")){
                 personal_one_sex.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.contacts_man));
+            }else{
+                personal_one_sex.setImageDrawable(null);
             }
             String[] interest1=data1.getInterest();
             StringBuffer stringBuffer=new StringBuffer();
@@ -561,6 +578,8 @@ public class TrendsAllFragment extends Fragment {
                     personal_two_sex.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.contacts_woman));
                 }else if(sex2.equals("男")){
                     personal_two_sex.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.contacts_man));
+                }else{
+                    personal_two_sex.setImageDrawable(null);
                 }
                 String[] interest2=data2.getInterest();
                 StringBuffer stringBuffer2=new StringBuffer();
@@ -593,6 +612,9 @@ public class TrendsAllFragment extends Fragment {
                 String s = objectResponseInfo.result.toString();
 
                 Log.i("result",s);
+                if(getActivity()==null){
+                    return;
+                }
                 try {
                     JSONObject object=new JSONObject(s);
                     if(object.getString("keys").equals("true")){
@@ -641,6 +663,9 @@ public class TrendsAllFragment extends Fragment {
             public void onFailure(HttpException e, String s) {
                 if(isRefreshing){
                     mListView.onRefreshComplete();
+                }
+                if(getActivity()==null){
+                    return;
                 }
                 Toast.makeText(getActivity(),"服务器异常,请稍后再试",Toast.LENGTH_SHORT).show();
             }
