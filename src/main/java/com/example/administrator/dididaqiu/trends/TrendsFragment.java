@@ -128,6 +128,7 @@ public class TrendsFragment extends Fragment implements View.OnClickListener{
     }
 
     private void addFragment() {
+        allFragments.clear();
         TrendsAllFragment all=new TrendsAllFragment();
         TrendsFriendFragment friend=new TrendsFriendFragment();
         TrendsHotFragment hot=new TrendsHotFragment();
