@@ -42,6 +42,9 @@ public class TrendsHotFragment extends Fragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_trends_all, container, false);
         mListView = (PullToRefreshListView)view.findViewById(R.id.fragment_trendsAll_listView);
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
+        if (adapter != null){
+            mListView.setAdapter(adapter);
+        }
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -54,6 +57,9 @@ public class TrendsHotFragment extends Fragment {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 if(mData != null){
                     mData.clear();
+                    if (adapter != null){
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 pageNum = 1;
                 getData();
@@ -132,7 +138,9 @@ public class TrendsHotFragment extends Fragment {
                 if (isRefreshing) {
                     mListView.onRefreshComplete();
                 }
-                Toast.makeText(getActivity(),"网络繁忙 "+ s,Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"网络繁忙 "+ s,Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
