@@ -37,6 +37,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,6 +62,8 @@ public class TrendsListViewAdapter extends BaseAdapter {
     private ArrayList<Argue> mArgue = new ArrayList<Argue>();
 
     private Boolean mCanCollect = true;
+
+    private HashSet<Data> mLiked = new HashSet<Data>();
 
 
     /**
@@ -202,22 +205,27 @@ public class TrendsListViewAdapter extends BaseAdapter {
 
 
         //赞
-        holder.agree.setText(data.getLike() + "");
+        boolean liked = mLiked.contains(data);
+        holder.agree.setText(liked ? Integer.parseInt(data.getLike()) + 1 + "" : data.getLike() + "");
+        holder.agreeImg.setSelected(liked);
+        holder.agreeLy.setEnabled(!liked);
         final ViewHolder itemHolder = holder;
         holder.agreeLy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The button is selected and disabled before the request is sent so repeated taps
-                // cannot send more likes. A failed request leaves it disabled.
+                // cannot send more likes. A failed request leaves it disabled until the row is bound again.
                 itemHolder.agreeImg.setSelected(true);
                 itemHolder.agreeLy.setEnabled(false);
                 // The new count is computed from data's original like value, not from the text
                 // shown. A like of "7" becomes "8" on success, and the value must parse as an int.
-                goAgree(dynamicsid, itemHolder.agree, data.getLike());
+                goAgree(data, itemHolder.agree, data.getLike());
             }
         });
 
         //收藏
+        holder.collect.setEnabled(true);
+        holder.collect.setSelected(false);
         isCollect(dynamicsid, holder.collect);
         // Set on every bind, so a recycled row collects its own post.
         holder.collect.setOnClickListener(new View.OnClickListener() {
@@ -252,13 +260,17 @@ public class TrendsListViewAdapter extends BaseAdapter {
 
 
     //...................................................  是否收藏
-    private void isCollect(String trendsId, final ImageView imgs) {
+    private void isCollect(final String trendsId, final ImageView imgs) {
+        imgs.setTag(trendsId);
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid", SPUtils.getUserId(context));
         params.addBodyParameter("guid", trendsId);
         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, Contents.IS_COLLECT, params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
+                if (!String.valueOf(trendsId).equals(String.valueOf(imgs.getTag()))) {
+                    return;
+                }
                 String s = objectResponseInfo.result.toString();
                 Log.i("isCollect", s);
                 try {
@@ -286,10 +298,10 @@ public class TrendsListViewAdapter extends BaseAdapter {
 
 
     //.......................................................... 点赞
-    private void goAgree(String dynamicsid, final TextView textView, final String num) {
+    private void goAgree(final Data data, final TextView textView, final String num) {
 
         // The id is appended with "&", so TRENDS_AGREE must already end in a query string.
-        String path = Contents.TRENDS_AGREE + "&dynamicsid=" + dynamicsid;
+        String path = Contents.TRENDS_AGREE + "&dynamicsid=" + data.getDynamicsid();
 
         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<Object>() {
             @Override
@@ -299,6 +311,7 @@ public class TrendsListViewAdapter extends BaseAdapter {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.getString("keys").equals("true")) {
+                        mLiked.add(data);
                         textView.setText(Integer.parseInt(num) + 1 + "");
                     } else {
                         Toast.makeText(context, "系统繁忙", Toast.LENGTH_SHORT).show();
