@@ -112,7 +112,8 @@ public class CheckPayPassword extends Activity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Toast.makeText(getApplicationContext(),"支付失败",Toast.LENGTH_SHORT).show();
+                LoadingDialog.dismissDialog();
             }
         });
     }
@@ -175,7 +176,8 @@ public class CheckPayPassword extends Activity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Toast.makeText(getApplicationContext(),"转账失败",Toast.LENGTH_SHORT).show();
+                LoadingDialog.dismissDialog();
             }
         });
     }
