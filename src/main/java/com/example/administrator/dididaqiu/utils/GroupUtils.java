@@ -10,7 +10,7 @@ public class GroupUtils {
 	 * @param datas
 	 */
 	public static<T> List<T> random(List<T> datas,T t){
-		int numBlank = 4*datas.size()-datas.size();
+		int numBlank = (4-datas.size()%4)%4;
 		if (numBlank != 0) {
 			for (int i = 0; i < numBlank; i++) {
 				datas.add(t);
@@ -64,7 +64,7 @@ public class GroupUtils {
 				result.add(tem.get(i));
 			}
 		}
-		for (int i = 0; i < 4-result.size(); i++) {
+		while (result.size() < 4) {
 			result.add(t);
 		}
 		for (int i = 0; i < 4; i++) {
