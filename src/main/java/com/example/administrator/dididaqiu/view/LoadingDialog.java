@@ -60,12 +60,14 @@ public class LoadingDialog extends Dialog {
     private static LoadingDialog loadingDialog;      //定义dialog
 
     public static void showDialog(Context context) {
+        dismissDialog();
         loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
         loadingDialog.setCancelable(true);
     }
 
     public static void showDialog(Context context, String desc) {
+        dismissDialog();
         loadingDialog = new LoadingDialog(context);
         loadingDialog.setDesc(desc);
         loadingDialog.show();
