@@ -99,7 +99,9 @@ public class YudingHostFragment extends Fragment {
                     } else {
                         // Any other key value leaves the list with whatever adapter it already
                         // had.
-                        Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } catch (JSONException e) {
                     // Malformed JSON is only logged, so the user sees an empty list and no
@@ -110,7 +112,9 @@ public class YudingHostFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
                 LoadingDialog.dismissDialog();
             }
         });
