@@ -110,7 +110,9 @@ public class YudingNearbyFragment extends Fragment {
                         nearbylist.setAdapter(nb);
                     } else {
                         // Any other key value leaves the existing adapter in place.
-                        Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } catch (JSONException e) {
                     // Malformed JSON is only logged, so the user sees no message.
@@ -120,7 +122,9 @@ public class YudingNearbyFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
                 LoadingDialog.dismissDialog();
             }
         });
