@@ -95,7 +95,9 @@ public class YudingOftenFragment extends Fragment {
                         oftenlist.setAdapter(of);
                     } else {
                         // Any other key value leaves the existing adapter in place.
-                        Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } catch (JSONException e) {
                     // Malformed JSON is only logged, so the user sees an empty list and no
@@ -106,7 +108,9 @@ public class YudingOftenFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
                 LoadingDialog.dismissDialog();
             }
         });
