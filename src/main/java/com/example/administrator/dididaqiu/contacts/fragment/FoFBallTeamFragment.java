@@ -86,6 +86,9 @@ public class FoFBallTeamFragment extends Fragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 LoadingDialog.dismissDialog();
+                if (getActivity()==null){
+                    return;
+                }
                 // The failure message from the HTTP library is appended to the toast text.
                 Toast.makeText(getActivity(),"网络异常 "+s,Toast.LENGTH_SHORT).show();
             }
