@@ -121,10 +121,15 @@ public class ChangePayword extends BaseActivity {
                     if(object.getString("keys").equals("true")){
                         Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
                         finish();
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_SHORT).show();
+                changePayGridview2.clearPassword();
+                isFirst = true;
+                change_payword_Text.setText("请输入支付密码");
             }
 
             @Override
