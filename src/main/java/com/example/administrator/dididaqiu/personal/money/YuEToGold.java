@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.example.administrator.dididaqiu.BaseActivity;
 import com.example.administrator.dididaqiu.R;
 import com.example.administrator.dididaqiu.utils.CheckPayPassword;
-import com.example.administrator.dididaqiu.utils.NetworkAvailable;
 
 /*余额换金币*/
 public class YuEToGold extends BaseActivity implements View.OnClickListener {
@@ -31,38 +30,35 @@ public class YuEToGold extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_yu_eto_gold);
 
 		init();
-		// Without a network the watcher and both click listeners are never attached, so back and
-		// OK do nothing.
-		if (NetworkAvailable.isNetworkAvailable(this)) {
-			change_number_edit.addTextChangedListener(new TextWatcher() {
-				@Override
-				public void beforeTextChanged(CharSequence s, int start,
-						int count, int after) {
-					// onTextChanged overwrites this right away, so the label mirrors the input,
-					// for example "25" shows "25元".
-					yue_needmoney.setText("0" + "元");
-				}
+		// The watcher and both click listeners are attached whether or not a network is available.
+		change_number_edit.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
+				// onTextChanged overwrites this right away, so the label mirrors the input,
+				// for example "25" shows "25元".
+				yue_needmoney.setText("0" + "元");
+			}
 
-				@Override
-				public void onTextChanged(CharSequence s, int start,
-						int before, int count) {
-					if ((change_number_edit.getText()) != null) {
-						yue_needmoney.setText(change_number_edit.getText()
-								+ "元");
-					}
+			@Override
+			public void onTextChanged(CharSequence s, int start,
+					int before, int count) {
+				if ((change_number_edit.getText()) != null) {
+					yue_needmoney.setText(change_number_edit.getText()
+							+ "元");
 				}
+			}
 
-				@Override
-				public void afterTextChanged(Editable s) {
-					if ((change_number_edit.getText()) == null) {
-						yue_needmoney.setText("");
-					}
+			@Override
+			public void afterTextChanged(Editable s) {
+				if ((change_number_edit.getText()) == null) {
+					yue_needmoney.setText("");
 				}
-			});
+			}
+		});
 
-			yu_eto_gold_ok.setOnClickListener(this);
-			yue_to_gold_back.setOnClickListener(this);
-		}
+		yu_eto_gold_ok.setOnClickListener(this);
+		yue_to_gold_back.setOnClickListener(this);
 	}
 
 	private void init() {
@@ -82,16 +78,23 @@ public class YuEToGold extends BaseActivity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.yu_eto_gold_ok:// 余额购买金币
-			if ((TextUtils.isEmpty(change_number_edit.getText()) || change_number_edit
-					.getText().toString().equals("0"))) {
+			// The coin count is parsed as int and the balance (e.g. "1000.00") as a double. A
+			// decimal or non-numeric count such as "1.5", or a missing or non-numeric balance,
+			// counts as 0, so it gets the same toast as an empty or zero ("0", "00") count.
+			int itemNum;
+			double yuenum;
+			try {
+				itemNum = Integer.parseInt(change_number_edit.getText().toString());
+				yuenum = Double.parseDouble(MyMoneyActivity.Balance);
+			} catch (NumberFormatException | NullPointerException ex) {
+				itemNum = 0;
+				yuenum = 0;
+			}
+			if ((TextUtils.isEmpty(change_number_edit.getText()) || itemNum == 0)) {
 				Toast.makeText(getApplicationContext(), "请输入正确数量",
 						Toast.LENGTH_SHORT).show();
 			} else {
 				jinbinum = change_number_edit.getText().toString();
-				// The coin count is parsed as int, so a decimal entry such as "1.5" throws
-				// NumberFormatException; the balance (e.g. "1000.00") as a double.
-				int itemNum = Integer.parseInt(jinbinum);
-				double yuenum = Double.parseDouble(MyMoneyActivity.Balance);
 				// Strict check: the count must be below the balance, so 100 against a balance of
 				// 100 shows the insufficient toast.
 				if (itemNum < (yuenum)) {
