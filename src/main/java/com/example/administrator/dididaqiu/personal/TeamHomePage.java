@@ -70,16 +70,16 @@ public class TeamHomePage extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_home_page);
-        // With no network, nothing below runs. The views are never bound and no click listeners
-        // are attached, so the page stays inert.
-        if (NetworkAvailable.isNetworkAvailable(this)){
-            Bundle teamBundle = getIntent().getExtras();
-            //初始化控件
-            init();
-            //初始化图片加载方式
-            initImageLoader();
-            if (teamBundle!=null) {
-                teamid = teamBundle.getString("teamid");
+        // The views, image options and click listeners are set up even with no network. Only the
+        // requests below need one, and without it they are not sent.
+        Bundle teamBundle = getIntent().getExtras();
+        //初始化控件
+        init();
+        //初始化图片加载方式
+        initImageLoader();
+        if (teamBundle!=null) {
+            teamid = teamBundle.getString("teamid");
+            if (NetworkAvailable.isNetworkAvailable(this)){
                 // These four requests are sent together and their callbacks can arrive in any
                 // order. Until isTeamPlayer answers, isBelongTeam stays false, so a tap on
                 // applyAdd takes the join path. Until getGroupId answers, groupid stays null.
@@ -88,56 +88,56 @@ public class TeamHomePage extends BaseActivity implements View.OnClickListener {
                 getTeamData();
                 getISGuanZhu();
             }
-
-            teamMember.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    // Member-only. This check relies on isBelongTeam, which stays false until
-                    // isTeamPlayer succeeds.
-                    if (isBelongTeam) {
-                        Intent intent = new Intent(TeamHomePage.this, TeamMember.class);
-                        intent.putExtra("teamid", teamid);
-                        startActivity(intent);
-                    } else {
-                        Toast.makeText(TeamHomePage.this, "您目前还不是该球队成员,没有权限", Toast.LENGTH_SHORT).show();
-                    }
-                }
-            });
-
-            applyAdd.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    //判断是否为球队成员 若是 则跳转聊天界面
-                    if (isBelongTeam){
-                        goChatActivity();
-                        //不是 则不能加入群聊界面
-                    }else {
-                        //申请加入群聊
-                        new Thread(new Runnable() {
-                            public void run() {
-                                try {
-                                    EMGroupManager.getInstance().applyJoinToGroup(groupid, "申请加入球队");
-                                    // These two requests are sent only if applyJoinToGroup
-                                    // returned without throwing. A chat-group failure therefore
-                                    // sends neither the team application nor its message.
-                                    applyAddTeam();
-                                    applyAddTeamMsg();
-                                } catch (final EaseMobException e) {
-                                    runOnUiThread(new Runnable() {
-                                        public void run() {
-                                            Toast.makeText(TeamHomePage.this,"数据错误,请稍后重试",Toast.LENGTH_SHORT).show();
-                                        }
-                                    });
-                                }
-                            }
-                        }).start();
-                    }
-                }
-
-            });
         }
+
+        teamMember.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // Member-only. This check relies on isBelongTeam, which stays false until
+                // isTeamPlayer succeeds.
+                if (isBelongTeam) {
+                    Intent intent = new Intent(TeamHomePage.this, TeamMember.class);
+                    intent.putExtra("teamid", teamid);
+                    startActivity(intent);
+                } else {
+                    Toast.makeText(TeamHomePage.this, "您目前还不是该球队成员,没有权限", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        applyAdd.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                //判断是否为球队成员 若是 则跳转聊天界面
+                if (isBelongTeam){
+                    goChatActivity();
+                    //不是 则不能加入群聊界面
+                }else {
+                    //申请加入群聊
+                    new Thread(new Runnable() {
+                        public void run() {
+                            try {
+                                EMGroupManager.getInstance().applyJoinToGroup(groupid, "申请加入球队");
+                                // These two requests are sent only if applyJoinToGroup
+                                // returned without throwing. A chat-group failure therefore
+                                // sends neither the team application nor its message.
+                                applyAddTeam();
+                                applyAddTeamMsg();
+                            } catch (final EaseMobException e) {
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Toast.makeText(TeamHomePage.this,"数据错误,请稍后重试",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                            }
+                        }
+                    }).start();
+                }
+            }
+
+        });
     }
 
     private void applyAddTeamMsg() {
