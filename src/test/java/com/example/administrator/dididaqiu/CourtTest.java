@@ -314,6 +314,15 @@ public class CourtTest extends AppTestBase {
     }
 
     @Test
+    public void cb6CourtWithoutACouponPriceBooksAtTheRowPrice() throws Exception {
+        server.db().update("DELETE FROM teetime_price WHERE courtid = 1 AND rankid = 4");
+        CourtDetailActivity detail = court("1", 0);
+        row((ListView) detail.findViewById(R.id.price_list), 0).findViewById(R.id.yuding).performClick();
+        BallGroundOrderActivity order = follow(detail, BallGroundOrderActivity.class);
+        assertEquals("总价 ￥:680.0", text(order, R.id.makesure_order_zongjia));
+    }
+
+    @Test
     public void cb6SpecialPriceBookingOffersNoCoupons() {
         CourtDetailActivity detail = court("1", 0);
         // 特惠价：不能用球场会员券

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -255,6 +256,25 @@ public class EventTest extends AppTestBase {
     }
 
     @Test
+    public void ev2RemovingTheSecondEntrantKeepsTheFirst() throws Exception {
+        Activity_List list = home(main(), R.id.homepage_active, Activity_List.class);
+        row(list(list, R.id.activity_list, 2), 1).performClick();
+        ActivityDetail detail = follow(list, ActivityDetail.class);
+        detail.findViewById(R.id.activity_detail_apply).performClick();
+        CompetitionApply apply = follow(detail, CompetitionApply.class);
+        apply.findViewById(R.id.competition_apply_add).performClick();
+        AdapterView<?> rows = list(apply, R.id.competition_apply_listView, 2);
+        type(row(rows, 0), R.id.competition_apply_name, "王强");
+        type(row(rows, 0), R.id.competition_apply_phone, "13800000003");
+        type(row(rows, 1), R.id.competition_apply_name, "李娜");
+        apply.findViewById(R.id.competition_apply_reduce).performClick();
+        apply.findViewById(R.id.competition_apply_apply).performClick();
+        waitStarted(apply);
+        String order = shadowOf(apply).getNextStartedActivity().getStringExtra("orderid");
+        assertEquals("王强 13800000003", sql("SELECT GROUP_CONCAT(realname || ' ' || tel) FROM activity_member WHERE orderinfoid = " + order));
+    }
+
+    @Test
     public void ev2EmptyEntrantsAndClosedSignUpAreRefused() throws Exception {
         signIn("1", "13800000001", "123456");
         server.db().update("UPDATE golfmatch SET sign_up = 'false' WHERE golfmatchid = 1"); // 主办方已停止报名
@@ -426,6 +446,25 @@ public class EventTest extends AppTestBase {
             }
         });
         assertEquals("张伟 赵敏 无", name(grid, 1) + " " + name(grid, 2) + " " + name(grid, 3));
+    }
+
+    @Test
+    public void ev6RoundButtonsOfAMatchWithoutRoundsDoNothing() throws Exception {
+        signIn("1", "13800000001", "123456");
+        server.db().update("DELETE FROM match_group WHERE golfmatchroundid = 3");
+        server.db().update("DELETE FROM match_round WHERE golfmatchid = 2"); // the operator has not set the rounds yet
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EditGroup.class); // as BiSaiDetail sends it
+        i.putExtra("matchid", "2");
+        EditGroup groups = Robolectric.buildActivity(EditGroup.class, i).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing(); // no rounds came back
+            }
+        });
+        for (int id : new int[]{R.id.lunci_one, R.id.lunci_two}) {
+            groups.findViewById(id).performClick();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no request for a round
     }
 
     private static String name(AdapterView<?> grid, int cell) {

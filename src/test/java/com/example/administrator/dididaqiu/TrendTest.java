@@ -155,6 +155,21 @@ public class TrendTest extends AppTestBase {
     }
 
     @Test
+    public void tr1PullDownWithTheServerDownEndsWithAMessage() {
+        MainActivity m = trendsTab();
+        ListView feed = list(page(m, TrendsAllFragment.class));
+        waitRows(feed, 1 + 5);
+        server.stop();
+        pull(feed, false);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "服务器异常,请稍后再试".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(1, feed.getAdapter().getCount());
+    }
+
+    @Test
     public void tr1SignedOutSeesTwoSuggestionsAndTapsAskLogin() {
         MainActivity m = trendsTab();
         View trends = page(m, TrendsAllFragment.class).getView();
