@@ -12,7 +12,7 @@ import android.widget.EditText;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.easemob.chat.EMChat;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
@@ -27,10 +27,10 @@ import java.util.Map;
 public class MyApp extends Application {
     private static MyApp instance;
     public static Context applicationContext;
-    private HttpUtils_2 httpUtils;
+    private HttpUtils httpUtils;
     public static Map<String,Long> map;
 
-    public HttpUtils_2 getHttpUtils() {
+    public HttpUtils getHttpUtils() {
         return httpUtils;
     }
 
@@ -42,7 +42,7 @@ public class MyApp extends Application {
         ShareSDK.initSDK(this);
 
         int pid = android.os.Process.myPid();
-        httpUtils = new HttpUtils_2(15*1000);
+        httpUtils = new HttpUtils(15*1000);
                     //配置缓存过期时间
         httpUtils.configDefaultHttpCacheExpiry(0L);
         String processAppName = getAppName(pid);
