@@ -144,7 +144,7 @@ public class BallGroundOrderActivity extends BaseActivity implements View.OnClic
                 }
                 @Override
                 public void onFailure(HttpException e, String s) {
-                    Toast.makeText(getApplicationContext(), "加载失败", 0).show();
+                    Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
                     LoadingDialog.dismissDialog();
                 }
             });
@@ -242,7 +242,7 @@ public class BallGroundOrderActivity extends BaseActivity implements View.OnClic
 
             case R.id.makesure_quan_reduce:  //优惠券减少按钮
                 if (ORDERTYPE==2){
-                    Toast.makeText(getApplicationContext(),"请取消使用优惠券",0).show();
+                    Toast.makeText(getApplicationContext(),"请取消使用优惠券",Toast.LENGTH_SHORT).show();
                 }else {
                     if ((quannumber - 1) >= 0) {
                         quannumber = quannumber - 1;
@@ -254,7 +254,7 @@ public class BallGroundOrderActivity extends BaseActivity implements View.OnClic
 
             case R.id.makesure_quan_add:  //优惠券添加按钮
                 if (ORDERTYPE==2){
-                    Toast.makeText(getApplicationContext(),"请取消使用优惠券",0).show();
+                    Toast.makeText(getApplicationContext(),"请取消使用优惠券",Toast.LENGTH_SHORT).show();
                 }else {
                     if ((quannumber + 1) <= number) {
                         if ((quannumber + 1) <= ticketnumber) {
@@ -262,10 +262,10 @@ public class BallGroundOrderActivity extends BaseActivity implements View.OnClic
                             makesure_order_quannum.setText("" + quannumber);
                             getPrice();
                         }else {
-                            Toast.makeText(getApplicationContext(),"可用券不足",0).show();
+                            Toast.makeText(getApplicationContext(),"可用券不足",Toast.LENGTH_SHORT).show();
                         }
                     }else {
-                        Toast.makeText(getApplicationContext(),"不可超过打球人数",0).show();
+                        Toast.makeText(getApplicationContext(),"不可超过打球人数",Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -276,7 +276,7 @@ public class BallGroundOrderActivity extends BaseActivity implements View.OnClic
                     intent.setClass(this, ChoosePreferentialCard.class);
                     startActivityForResult(intent, 1);
                 }else {
-                    Toast.makeText(getApplicationContext(),"请取消使用球场会员券",0).show();
+                    Toast.makeText(getApplicationContext(),"请取消使用球场会员券",Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.makesure_order_moneydetailbutton:
@@ -295,9 +295,9 @@ public class BallGroundOrderActivity extends BaseActivity implements View.OnClic
 
     private void upinfo() {
         if (TextUtils.isEmpty(make_sure_orderName.getText())) {
-            Toast.makeText(getApplicationContext(), "请输入联系人姓名", 0).show();
+            Toast.makeText(getApplicationContext(), "请输入联系人姓名", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(make_sure_orderPhone.getText())) {
-            Toast.makeText(getApplicationContext(), "请输入联系人电话", 0).show();
+            Toast.makeText(getApplicationContext(), "请输入联系人电话", Toast.LENGTH_SHORT).show();
         } else {
             ordername = make_sure_orderName.getText().toString();
             orderphone = make_sure_orderPhone.getText().toString();
@@ -357,7 +357,7 @@ public class BallGroundOrderActivity extends BaseActivity implements View.OnClic
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                Toast.makeText(getApplicationContext(), "加载失败", 0).show();
+                                Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
                                 LoadingDialog.dismissDialog();
                             }
                         });

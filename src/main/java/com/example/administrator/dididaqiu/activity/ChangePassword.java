@@ -75,7 +75,7 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
                                 }
                                 @Override
                                 public void onFailure(HttpException e, String s) {
-                                    Toast.makeText(getApplicationContext(), "网络异常 " + s, 0).show();
+                                    Toast.makeText(getApplicationContext(), "网络异常 " + s, Toast.LENGTH_SHORT).show();
                                     LoadingDialog.dismissDialog();
                                 }
                             });

@@ -119,7 +119,7 @@ public class SendPhoto extends BaseActivity implements View.OnClickListener{
             switch(requestCode) {
                 case 1:
                     if(this.mUri == null) {
-                        Toast.makeText(SendPhoto.this, "颜值爆表，请重新拍", 0).show();
+                        Toast.makeText(SendPhoto.this, "颜值爆表，请重新拍", Toast.LENGTH_SHORT).show();
                     } else {
                         openImgCrop(this.mUri);
                     }
@@ -137,14 +137,14 @@ public class SendPhoto extends BaseActivity implements View.OnClickListener{
                     break;
                 case 100:
                     if(data == null) {
-                        Toast.makeText(SendPhoto.this, "请重新选择图片", 0).show();
+                        Toast.makeText(SendPhoto.this, "请重新选择图片", Toast.LENGTH_SHORT).show();
                     } else {
                         openImgCrop(data.getData());
                         getImagePath(data);
                     }
                     break;
                 default:
-                    Toast.makeText(SendPhoto.this, "请重新选择图片", 0).show();
+                    Toast.makeText(SendPhoto.this, "请重新选择图片", Toast.LENGTH_SHORT).show();
             }
         }
     }
