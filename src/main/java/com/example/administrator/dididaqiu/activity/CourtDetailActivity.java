@@ -219,7 +219,7 @@ public class CourtDetailActivity extends BaseActivity implements View.OnClickLis
                         court_name.setText(courtname);
                         // position_x is taken as latitude and position_y as longitude.
                         // Double.parseDouble throws NumberFormatException, not JSONException, on a
-                        // non-numeric value.
+                        // non-numeric value; it is caught below.
                         mlatitude = jsonObject1.getString("position_x");//纬度
                         mlongitude = jsonObject1.getString("position_y");//经度
                         try {

@@ -258,8 +258,7 @@ public class MessageActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                // Rows are cleared before finishing so a later refresh on the static instance
-                // starts from an empty list.
+                // Rows are cleared before finishing.
                 mData.clear();
                 finish();
             }
@@ -384,7 +383,7 @@ public class MessageActivity extends BaseActivity
     }
 
     /**
-     * Returns every local conversation, strangers included, newest last message first.
+     * Returns every local conversation with a last message, strangers included, newest last message first.
      */
     private List<EMConversation> loadConversationsWithRecentChat() {
         // 获取所有会话，包括陌生人

@@ -120,7 +120,7 @@ public class TeamMember extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     String key = jsonObject.getString("keys");
                     // Only a "keys" value of exactly "true" counts as success. Anything else
-                    // leaves the lists empty.
+                    // leaves the lists as they were.
                     if (key.equals("true")){
                         String json = jsonObject.getString("message");
                         List<TeamMemberData> memberDates = JSON.parseArray(json, TeamMemberData.class);

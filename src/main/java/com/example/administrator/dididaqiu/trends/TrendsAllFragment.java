@@ -368,7 +368,7 @@ public class TrendsAllFragment extends Fragment {
 
     /**
      * A full load always starts with the header request; the trends page follows from its success
-     * callback.
+     * or failure callback.
      */
     private void getData() {
         getTrendsInterestData();

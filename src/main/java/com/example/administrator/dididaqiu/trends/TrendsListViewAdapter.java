@@ -352,7 +352,7 @@ public class TrendsListViewAdapter extends BaseAdapter {
                     if (jsonObject.getString("keys").equals("true")) {
                         Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
                         // Once collected, the view is also disabled, so it cannot be collected
-                        // twice from this row.
+                        // again until the row is rebound.
                         imageView.setSelected(true);
                         imageView.setEnabled(false);
 

@@ -504,7 +504,7 @@ public class AppointBallActivity extends BaseActivity implements View.OnClickLis
                             RequestParams params = new RequestParams();
                             params.addBodyParameter("userid", Base_UserId);
                             params.addBodyParameter("gameid", golfgameid);
-                            // Builds "duifang": Base_UserId first, then each invited id, with
+                            // Builds "duifang": Base_UserId first, then each other invited id, with
                             // commas only between items. For example, user 7 with invited ids 12
                             // and 15 gives "7,12,15".
                             StringBuffer buffer = new StringBuffer();

@@ -97,7 +97,7 @@ public class ActivitySignActivity extends BaseActivity {
                             JSONObject object = new JSONObject(s);
                             // Any "key" other than the string "true" leaves the list unset and
                             // shows no message. A missing "key" throws JSONException, which is
-                            // caught below.
+                            // caught below and shows 加载失败.
                             if (object.getString("key").equals("true")) {
                                 String huodong = object.getString("list");
                                 // "list" must hold a JSON array of activities. The cast requires

@@ -226,7 +226,7 @@ public class SelectFriendActivity extends BaseActivity {
         });
 
         // The returned intent carries no extras. The selection travels through the static lists,
-        // and the tag picks which list must be non-empty.
+        // and the tag picks which list must hold a checked friend.
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

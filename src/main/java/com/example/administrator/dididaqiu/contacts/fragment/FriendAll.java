@@ -120,7 +120,7 @@ public class FriendAll extends Fragment{
                     if (bool.equals("true")){
                         String body = object.getString("myfriends");
                         mContactData = (ArrayList<ContactsData>) JSON.parseArray(body, ContactsData.class);
-                        // Rows keep the response order. A letter row goes in only before the first
+                        // Letter groups keep the response order. A letter row goes in only before the first
                         // friend with that initial, and later friends with the same initial are
                         // inserted at the end of that letter's group.
                         for (int i = 0;i < mContactData.size();i++){

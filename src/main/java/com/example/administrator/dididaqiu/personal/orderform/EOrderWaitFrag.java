@@ -133,8 +133,8 @@ public class EOrderWaitFrag extends Fragment {
     }
 
     /**
-     * The adapter shares the fragment's list instance, so removals here also change the fragment's
-     * list.
+     * The adapter shares the fragment's list instance, so removeOrder's removals from that list
+     * show here.
      */
     private class EAdapter extends BaseAdapter {
         private ArrayList<ClassOrderData> mData = new ArrayList<>();
