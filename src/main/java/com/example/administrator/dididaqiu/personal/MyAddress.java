@@ -21,7 +21,6 @@ import com.example.administrator.dididaqiu.Contents;
 import com.example.administrator.dididaqiu.MyApp;
 import com.example.administrator.dididaqiu.R;
 import com.example.administrator.dididaqiu.bean.ShopAddress;
-import com.example.administrator.dididaqiu.utils.NetworkAvailable;
 import com.example.administrator.dididaqiu.view.LoadingDialog;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;

@@ -145,11 +145,10 @@ public class PayMoneyToFriend extends BaseActivity implements View.OnClickListen
 					Toast.makeText(getApplicationContext(), "请输入备注",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					// Both values are parsed as doubles; a non-numeric Balance throws
-					// NumberFormatException here, a non-numeric entry is rejected by the amount check.
+					// A non-numeric Balance throws NumberFormatException here; the amount was parsed
+					// above.
 					Double balance = Double.parseDouble(MyMoneyActivity.Balance);
-					Double amount = Double
-							.parseDouble(paytofriend_number.getText().toString());
+					Double amount = num;
 					// Equal values pass: balance 100 and amount 100 go on to the password screen.
 					if (balance >= amount) {
 						zzms = zhuanzhangmiaoshu.getText().toString() ;
