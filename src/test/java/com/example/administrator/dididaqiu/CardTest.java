@@ -96,6 +96,26 @@ public class CardTest extends AppTestBase {
     }
 
     @Test
+    public void cv1CardListsLoadWhenTheirBannersAreMissing() throws Exception {
+        server.db().update("DELETE FROM banner WHERE typeid BETWEEN 6 AND 9"); // each banner reply is then "keys":"false"
+        final MyCardActivity cards = cards(); // waits for the standard cards' list
+        int[] tabs = {R.id.my_card_senior, R.id.my_card_class, R.id.my_card_shop};
+        final int[] lists = {R.id.gaojicardList, R.id.classcardList, R.id.shopcardList};
+        final int[] counts = {1, 1, 2};
+        for (int i = 0; i < tabs.length; i++) {
+            cards.findViewById(tabs[i]).performClick();
+            final int t = i;
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return rows(cards, lists[t]) == counts[t];
+                }
+            });
+        }
+        ChoosePreferentialCard choose = Robolectric.buildActivity(ChoosePreferentialCard.class).setup().get();
+        waitForList(choose, R.id.chooseShopCardList);
+    }
+
+    @Test
     public void cv2PickShopVoucherForOrder() {
         signIn("1", "13800000001", "123456");
         Intent booking = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BallGroundOrderActivity.class)

@@ -76,16 +76,16 @@ public class ClassCardFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
+                // The card list is requested whatever this reply holds. getData only starts an
+                // asynchronous request, so url below is assigned before the card response is
+                // handled.
+                getData();
 
                 try {
                     JSONObject object = new JSONObject(s);
                     // The banner response is checked on "keys", while the card response below is
                     // checked on "key".
                     if(object.getString("keys").equals("true")){
-
-                        // getData only starts an asynchronous request, so url below is assigned
-                        // before the card response is handled.
-                        getData();
                         String list = object.getString("list");
                         mPaths = (ArrayList<BannerData>) JSON.parseArray(list,BannerData.class);
 

@@ -66,8 +66,8 @@ public class NormalCardFragment extends Fragment {
 
     //获取标准卡Banner数据
     private void getBannerData() {
-        // Runs on every onResume. The card list is requested when this reply has keys equal to
-        // "true", or when this call fails. Otherwise the list keeps what it showed before.
+        // Runs on every onResume. The card list is requested whatever this reply holds, and when
+        // this call fails.
         RequestParams params = new RequestParams();
         params.addBodyParameter("typeid", "6");
         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST,
@@ -79,6 +79,10 @@ public class NormalCardFragment extends Fragment {
                         if (getActivity() == null) {
                             return;
                         }
+                        // getData only sends the request. Its reply is handled in a later
+                        // callback, by which time url below has been set, so the rows pick
+                        // up this banner's image.
+                        getData();
 
                         String s = objectResponseInfo.result.toString();
                         Log.i("andvance2111", s);
@@ -86,10 +90,6 @@ public class NormalCardFragment extends Fragment {
                         try {
                             JSONObject object = new JSONObject(s);
                             if (object.getString("keys").equals("true")) {
-                                // getData only sends the request. Its reply is handled in a later
-                                // callback, by which time url below has been set, so the rows pick
-                                // up this banner's image.
-                                getData();
                                 String list = object.getString("list");
                                 mPaths = (ArrayList<BannerData>) JSON.parseArray(list, BannerData.class);
                                 // An empty list leaves url at its previous value.

@@ -75,6 +75,10 @@ public class SeniorCardFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
+                // The card list is requested whatever the banner reply holds, and when the banner
+                // call fails. getData is sent before url is set below. Its reply is handled in a
+                // later callback, so url is normally assigned by the time rows are drawn.
+                getData();
                 String s = objectResponseInfo.result.toString();
                 Log.i("andvance2111", s);
 
@@ -83,13 +87,6 @@ public class SeniorCardFragment extends Fragment {
 
                     String key = object.getString("keys");
                     if (key.equals("true")) {
-                        // The card list is requested when the banner reply has keys equal to
-                        // "true", or when the banner call fails. If the banner reply returns
-                        // anything else, the list stays empty and this fragment never dismisses
-                        // the loading dialog.
-                        getData();
-                        // getData is sent before url is set here. Its reply is handled in a later
-                        // callback, so url is normally assigned by the time rows are drawn.
                         String list = object.getString("list");
                         mPaths = (ArrayList<BannerData>) JSON.parseArray(list, BannerData.class);
                         if (mPaths.size() > 0) {

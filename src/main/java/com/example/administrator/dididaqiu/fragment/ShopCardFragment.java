@@ -76,6 +76,10 @@ public class ShopCardFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
+                // The card list is requested whatever the banner reply holds, and when the banner
+                // call fails. getData goes out before url is assigned. Its reply is handled in a
+                // later callback, so rows normally see the banner URL.
+                getData();
                 String s = objectResponseInfo.result.toString();
                 Log.i("andvance2111", s);
 
@@ -84,12 +88,6 @@ public class ShopCardFragment extends Fragment {
 
                     String key = object.getString("keys");
                     if (key.equals("true")) {
-                        // The card list is requested when the banner reply has keys equal to "true",
-                        // or when the banner call fails. If the reply returns anything else, no
-                        // cards are loaded and the loading dialog is left to other code.
-                        getData();
-                        // getData goes out before url is assigned. Its reply is handled in a later
-                        // callback, so rows normally see the banner URL.
                         String list = object.getString("list");
                         mPaths = (ArrayList<BannerData>) JSON.parseArray(list, BannerData.class);
                         if (mPaths.size() > 0) {

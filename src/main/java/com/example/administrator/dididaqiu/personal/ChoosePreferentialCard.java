@@ -86,6 +86,9 @@ public class ChoosePreferentialCard extends BaseActivity {
         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, Contents.HOMEPAGE_BANNER, params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
+                // The voucher list does not depend on the banner reply, so it is requested
+                // whatever that reply holds, before url is set below.
+                getData();
                 String result = (String) responseInfo.result.toString();
                 Log.i("andvance2111", result);
                 try {
@@ -94,9 +97,6 @@ public class ChoosePreferentialCard extends BaseActivity {
                     // two must not be swapped.
                     String key = jsonObject.getString("keys");
                     if (key.equals("true")) {
-                        // This runs before "list" is read, so a missing banner list does not stop
-                        // the voucher load.
-                        getData();
                         String booking = jsonObject.getString("list");
                         mPaths = (ArrayList<BannerData>) JSON.parseArray(booking, BannerData.class);
                         // Only the first banner's URL is kept. An empty list leaves url unchanged.
@@ -112,6 +112,7 @@ public class ChoosePreferentialCard extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                getData();
             }
         });
     }
