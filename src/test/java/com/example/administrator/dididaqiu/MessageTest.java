@@ -22,6 +22,7 @@ import com.example.administrator.dididaqiu.contacts.chat.AddChatFriend;
 import com.example.administrator.dididaqiu.contacts.chat.ChatActivity;
 import com.example.administrator.dididaqiu.contacts.fragment.ContactsFragment;
 import com.example.administrator.dididaqiu.contacts.fragment.FriendFragment;
+import com.example.administrator.dididaqiu.bean.message.messageData;
 import com.example.administrator.dididaqiu.fragment.HomePageFragment;
 import com.example.administrator.dididaqiu.fragment.PersonalFragment;
 import com.example.administrator.dididaqiu.message.DiDiSecretary;
@@ -156,8 +157,9 @@ public class MessageTest extends AppTestBase {
         final ListView list = (ListView) secretary.findViewById(R.id.didiSecretary_listView);
         waitFor(new Callable<Boolean>() {
             public Boolean call() { // both applicants' names have arrived
-                return list.getAdapter() != null && !(texts(list.getAdapter().getView(0, null, list))
-                        + texts(list.getAdapter().getView(1, null, list))).contains("null(");
+                if (list.getAdapter() == null) return false;
+                String both = texts(list.getAdapter().getView(0, null, list)) + texts(list.getAdapter().getView(1, null, list));
+                return both.contains("刘洋(") && both.contains("孙磊(");
             }
         });
         row(list, "刘洋(13800000006)申请加入" + GROUP); // each row shows its own applicant
@@ -172,6 +174,37 @@ public class MessageTest extends AppTestBase {
         waitFor(toast("已同意加群"));
         assertEquals("7", value("SELECT userid FROM team_member WHERE teamid = 1 AND userid IN (6, 7)"));
         assertEquals("1", value("SELECT status FROM team_apply WHERE teamid = 1 AND userid = 7"));
+    }
+
+    @Test
+    public void ms3AnApplicantWhoseDataDidNotArriveIsNotAccepted() {
+        String[] applicants = {"13800000006", "13899999999"}; // 刘洋, and a number with no account
+        for (String phone : applicants) {
+            messageData apply = new messageData();
+            apply.setUsername(phone);
+            apply.setGroupid(GROUP);
+            apply.setGroupName("北京周末球队");
+            HomePageFragment.mApplyGroupData.add(apply);
+        }
+        signIn("2", "13800000002", "123456");
+        DiDiSecretary secretary = Robolectric.buildActivity(DiDiSecretary.class).setup().get();
+        final ListView list = (ListView) secretary.findViewById(R.id.didiSecretary_listView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        final View liu = row(list, "刘洋(13800000006)").findViewById(R.id.adapter_newmsg_accept);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { // the team is known once 刘洋 is accepted
+                liu.performClick();
+                return "已同意加群".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        View unknown = row(list, "(13899999999)申请加入北京周末球队");
+        assertFalse(texts(unknown).contains("null"));
+        unknown.findViewById(R.id.adapter_newmsg_accept).performClick();
+        assertEquals("数据错误,请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

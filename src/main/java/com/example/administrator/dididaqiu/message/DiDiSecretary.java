@@ -119,8 +119,9 @@ public class DiDiSecretary extends ActionBarActivity {
                         realnames.put(username, jsonobject.getString("realname"));
                         userids.put(username, jsonobject.getString("userid"));
                         // The adapter is attached once user data arrives, so the list stays empty
-                        // until an applicant's realname and userid are known. If every request
-                        // fails, no rows are ever shown.
+                        // until an applicant's realname and userid are known. Rows of applicants
+                        // whose data has not arrived show no name, and accepting them waits for it.
+                        // If every request fails, no rows are ever shown.
                         MyAdapter adapter = new MyAdapter();
                         listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
@@ -167,7 +168,8 @@ public class DiDiSecretary extends ActionBarActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             final messageData data = mData.get(position);
-            holder.textView.setText(realnames.get(data.getUsername())+"("+data.getUsername()+")"+"申请加入"+data.getGroupName());
+            String realname = realnames.get(data.getUsername());
+            holder.textView.setText((realname == null ? "" : realname)+"("+data.getUsername()+")"+"申请加入"+data.getGroupName());
             holder.accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -189,11 +191,12 @@ public class DiDiSecretary extends ActionBarActivity {
                     // This request is sent whether or not the chat-server add succeeded, since
                     // that add runs on its own thread.
                     final RequestParams params = new RequestParams();
-                    params.addBodyParameter("memberuserid",userids.get(data.getUsername()));
+                    String memberuserid = userids.get(data.getUsername());
+                    params.addBodyParameter("memberuserid",memberuserid);
                     String teamid = teamids.get(data.getGroupid());
-                    // teamid is null until the GET_TEAMID response with "keys" equal to "true" has
-                    // arrived.
-                    if (teamid != null) {
+                    // teamid and memberuserid are null until the GET_TEAMID and GET_USERDATA
+                    // responses with "keys" equal to "true" have arrived.
+                    if (teamid != null && memberuserid != null) {
                         params.addBodyParameter("teamid",teamid);
                         MyApp.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, Contents.ADD_TEAM, params, new RequestCallBack<Object>() {
                             @Override
