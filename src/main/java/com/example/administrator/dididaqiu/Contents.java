@@ -239,7 +239,7 @@ public class Contents {
 	public static String TEAMHOMEPAGE = BASE + "hometeam&teamid=";
 	public static String MY_HOSTGROUND = BASE + "mycourt&userid=";
 	//我的球场，赛事web页
-	public static String MYCOURSE_WEB = "1http://192.168.0.6/install_package/api/html5/html/qiusai/In the past.html";
+	public static String MYCOURSE_WEB = "http://192.168.0.6/install_package/api/html5/html/qiusai/In%20the%20past.html";
     //动态关注推荐用户
 	public static String TRENDS_MAY_PERSON = BASE + "Mightbeinterested_user";
 	//推荐比赛
