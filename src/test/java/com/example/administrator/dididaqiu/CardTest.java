@@ -42,6 +42,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CardTest extends AppTestBase {
 
+    /** The senior, class and shop tabs, their lists and how many usable cards each holds. */
+    private static final int[] TABS = {R.id.my_card_senior, R.id.my_card_class, R.id.my_card_shop};
+    private static final int[] LISTS = {R.id.gaojicardList, R.id.classcardList, R.id.shopcardList};
+    private static final int[] COUNTS = {1, 1, 2};
+
+    /** Opens tab i of TABS and waits for its cards. */
+    private static void showTab(final MyCardActivity cards, final int i) {
+        cards.findViewById(TABS[i]).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(cards, LISTS[i]) == COUNTS[i];
+            }
+        });
+    }
+
     /** The wallet's card entry (MyMoneyActivity, reached from the personal tab's wallet). */
     private MyCardActivity cards() {
         signIn("1", "13800000001", "123456");
@@ -69,19 +84,10 @@ public class CardTest extends AppTestBase {
         assertEquals("1", text(cards, R.id.keshinum));
         assertEquals("2", text(cards, R.id.shangpinnum));
         assertTrue(rowText(cards, R.id.normalcard_listview, 0).contains("券码BZ16040001"));
-        int[] tabs = {R.id.my_card_senior, R.id.my_card_class, R.id.my_card_shop};
-        final int[] lists = {R.id.gaojicardList, R.id.classcardList, R.id.shopcardList};
-        final int[] counts = {1, 1, 2};
         String[] first = {"GJ16040001", "短杆精准训练营", "¥100.00"};
-        for (int i = 0; i < tabs.length; i++) {
-            cards.findViewById(tabs[i]).performClick();
-            final int t = i;
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return rows(cards, lists[t]) == counts[t];
-                }
-            });
-            assertTrue(rowText(cards, lists[i], 0).contains(first[i]));
+        for (int i = 0; i < TABS.length; i++) {
+            showTab(cards, i);
+            assertTrue(rowText(cards, LISTS[i], 0).contains(first[i]));
         }
         cards.findViewById(R.id.my_card_history).performClick();
         final Card_Outmoded old = follow(cards, Card_Outmoded.class);
@@ -98,18 +104,9 @@ public class CardTest extends AppTestBase {
     @Test
     public void cv1CardListsLoadWhenTheirBannersAreMissing() throws Exception {
         server.db().update("DELETE FROM banner WHERE typeid BETWEEN 6 AND 9"); // each banner reply is then "keys":"false"
-        final MyCardActivity cards = cards(); // waits for the standard cards' list
-        int[] tabs = {R.id.my_card_senior, R.id.my_card_class, R.id.my_card_shop};
-        final int[] lists = {R.id.gaojicardList, R.id.classcardList, R.id.shopcardList};
-        final int[] counts = {1, 1, 2};
-        for (int i = 0; i < tabs.length; i++) {
-            cards.findViewById(tabs[i]).performClick();
-            final int t = i;
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return rows(cards, lists[t]) == counts[t];
-                }
-            });
+        MyCardActivity cards = cards(); // waits for the standard cards' list
+        for (int i = 0; i < TABS.length; i++) {
+            showTab(cards, i);
         }
         ChoosePreferentialCard choose = Robolectric.buildActivity(ChoosePreferentialCard.class).setup().get();
         waitForList(choose, R.id.chooseShopCardList);
